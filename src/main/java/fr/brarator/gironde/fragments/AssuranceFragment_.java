@@ -131,7 +131,7 @@ public final class AssuranceFragment_
 		mAttachedFileLayout = ((LinearLayout) hasViews.findViewById(R.id.add_claim_attached_file_layout));
 		removeFile = ((ImageButton) hasViews.findViewById(R.id.add_claim_remove_file_btn));
 		{
-			View view = hasViews.findViewById(R.id.annuler_Info);
+			View view = hasViews.findViewById(R.id.cancel);
 			// Every listener is attached only when its view exists, so a layout lacking one of
 			// these ids skips that handler instead of throwing.
 			if (view!= null) {

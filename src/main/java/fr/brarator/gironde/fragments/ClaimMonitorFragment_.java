@@ -128,7 +128,7 @@ public final class ClaimMonitorFragment_
         {
             // The button has no field, so it is looked up only to attach the click handler, and
             // skipped when the layout lacks it.
-            View view = hasViews.findViewById(R.id.add_claim_remove_file_btn);
+            View view = hasViews.findViewById(R.id.claim_monitor_delete_file);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

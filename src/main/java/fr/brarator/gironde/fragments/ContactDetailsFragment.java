@@ -381,6 +381,6 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
     }
 
     private void accessToApp() {
-        fr.brarator.library.utils.Logr.d(TAG, "Access Garanted");
+        Logr.d(TAG, "Access Garanted");
     }
 }

@@ -139,8 +139,8 @@ public final class OccupantDetailFragment_
         mAttachedFileLayoutContainer = ((LinearLayout) hasViews.findViewById(R.id.add_attachement));
         attachementLabel = ((TextView) hasViews.findViewById(R.id.pieces_text));
         // These two views get click handlers but are not kept in fields.
-        View view_annuler_Info = hasViews.findViewById(R.id.annuler_Info);
-        View view_add_claim_remove_file_btn = hasViews.findViewById(R.id.add_claim_remove_file_btn);
+        View view_annuler_Info = hasViews.findViewById(R.id.annulerInfo);
+        View view_add_claim_remove_file_btn = hasViews.findViewById(R.id.delete_attached_file);
         {
             // Each listener is set only when the id exists in the inflated layout; a missing view
             // is skipped, not an error.

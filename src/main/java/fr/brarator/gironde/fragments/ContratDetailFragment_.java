@@ -1,0 +1,96 @@
+package fr.brarator.gironde.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import fr.brarator.gironde.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the annotated view fields and click handlers and calls the AfterViews
+ * method once the view exists; ContratDetailFragment_.builder() creates it with arguments attached.
+ */
+public final class ContratDetailFragment_
+    extends ContratDetailFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.list_layout_contrat, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        contratSpinner = null;
+        recycler_view = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ContratDetailFragment_.FragmentBuilder_ builder() {
+        return new ContratDetailFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        contratSpinner = ((Spinner) hasViews.findViewById(R.id.contratSpinner));
+        recycler_view = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
+        afterViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<ContratDetailFragment_.FragmentBuilder_, ContratDetailFragment>
+    {
+
+        @Override
+        public ContratDetailFragment build() {
+            ContratDetailFragment_ fragment_ = new ContratDetailFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}

@@ -1,0 +1,102 @@
+package fr.brarator.gironde.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import fr.brarator.gironde.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the annotated view fields and click handlers and calls the AfterViews
+ * method once the view exists; UserInfoFragment_.builder() creates it with arguments attached.
+ */
+public final class UserInfoFragment_
+    extends UserInfoFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_user_info, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        userName = null;
+        userMail = null;
+        numAllocataireValue = null;
+        organiseCafValue = null;
+        imgUser = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static UserInfoFragment_.FragmentBuilder_ builder() {
+        return new UserInfoFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        userName = ((TextView) hasViews.findViewById(R.id.userName));
+        userMail = ((TextView) hasViews.findViewById(R.id.userMail));
+        numAllocataireValue = ((TextView) hasViews.findViewById(R.id.numAllocataireValue));
+        organiseCafValue = ((TextView) hasViews.findViewById(R.id.organiseCafValue));
+        imgUser = ((ImageView) hasViews.findViewById(R.id.imgUser));
+        afterViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<UserInfoFragment_.FragmentBuilder_, UserInfoFragment>
+    {
+
+        @Override
+        public UserInfoFragment build() {
+            UserInfoFragment_ fragment_ = new UserInfoFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
