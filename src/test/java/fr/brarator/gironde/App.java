@@ -1,0 +1,155 @@
+package fr.brarator.gironde;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.SharedPrefs;
+import fr.brarator.stub.Backend;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the launcher activity as a user
+ * would, with the app pointed at the backend stand-in through its server preference, runs the main
+ * looper while the backend answers, and starts each activity that the app asks to start.
+ */
+public class App {
+
+    public final Backend backend;
+    public Activity activity;
+
+    public App() throws IOException {
+        backend = new Backend();
+        SharedPrefs.save(RuntimeEnvironment.getApplication(), "server_value_prefs", backend.url());
+        // The app keeps these for the whole process, and never unregisters its activities from the
+        // bus; each run starts as a new process would.
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BraratorLocataireManager.getInstance().clear();
+    }
+
+    /** Starts the activity that the launcher starts and follows the app past the splash. */
+    public App launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        activity = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        return waitFor(() -> activity instanceof MainActivity && fragment() != null);
+    }
+
+    /** Logs in with the login page's form and waits for the dashboard. */
+    public App login(String login, String password) {
+        type(R.id.email, login);
+        type(R.id.password, password);
+        click(R.id.email_sign_in_button);
+        return waitFor(() -> fragment() != null && fragment().getClass().getSimpleName().equals("DashboardFragment_")
+                && view(R.id.dash_progress).getVisibility() != View.VISIBLE);
+    }
+
+    /** Runs the main looper, starting the activities the app starts, until the condition holds. */
+    public App waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            if (condition.getAsBoolean()) {
+                return this;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out on " + screen());
+    }
+
+    /** Idles until the backend has answered what the app asked. */
+    public App settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return this;
+    }
+
+    private void follow() {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page shown in the activity's frame container. */
+    public Fragment fragment() {
+        return activity instanceof AppCompatActivity
+                ? ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frameContainer) : null;
+    }
+
+    /** The activity and the page shown, by class name. */
+    public String screen() {
+        return activity.getClass().getSimpleName() + (fragment() != null ? " / " + fragment().getClass().getSimpleName() : "");
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    public App type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        return this;
+    }
+
+    public App click(int id) {
+        view(id).performClick();
+        return settle();
+    }
+
+    /** Writes a picture of the screen as a PNG file. */
+    public void picture(String file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
