@@ -143,6 +143,29 @@ public class App {
         return settle();
     }
 
+    /** Taps a row of a RecyclerView, as a finger would. */
+    public App tapRow(int recyclerId, int position) {
+        android.support.v7.widget.RecyclerView list = view(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position + " on " + screen());
+        }
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** The text of a TextView. */
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     /** Writes a picture of the screen as a PNG file. */
     public void picture(String file) throws IOException {
         View root = activity.getWindow().getDecorView();
