@@ -1,0 +1,88 @@
+package fr.brarator.gironde;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import fr.brarator.gironde.fragments.BillingFragment_;
+import fr.brarator.gironde.fragments.ContactDetailsFragment_;
+import fr.brarator.gironde.fragments.ParametreFragment_;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs of the dashboard's tiles, each from the dashboard as a logged-in tenant reaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+    private App app;
+
+    @Before
+    public void start() throws Exception {
+        app = new App().launch().login("jean.dupont@example.fr", "loyer2024");
+    }
+
+    @After
+    public void stop() {
+        app.backend.stop();
+    }
+
+    @Test
+    public void claimsSummaryCountsOpenAndClosedClaims() {
+        app.click(R.id.myClaims).waitFor(() -> app.text(R.id.historicText).equals("1"));
+        assertEquals("1", app.text(R.id.pendingText));
+    }
+
+    @Test
+    public void caretakerContactDetails() {
+        app.click(R.id.contacts).waitFor(() -> app.view(R.id.dash_progress).getVisibility() != View.VISIBLE);
+        app.click(R.id.my_contacts_caretaker_btn);
+        assertEquals(ContactDetailsFragment_.class, app.fragment().getClass());
+        assertEquals("Paul Garnier", app.text(R.id.contact_name));
+        assertEquals("0556000010", app.text(R.id.contact_phone));
+    }
+
+    @Test
+    public void notificationSettingsChangeTheTenant() {
+        app.click(R.id.myFolder).tapRow(R.id.recycler_view, 4).tapRow(R.id.recycler_view, 3);
+        assertEquals(ParametreFragment_.class, app.fragment().getClass());
+        app.click(R.id.updateInfo);
+        ((CheckBox) app.view(R.id.smsCheck)).setChecked(true);
+        app.click(R.id.validateInfo);
+        app.waitFor(() -> app.backend.state.at("/tenants/1001/RECEPTION_SMS").asText().equals("1"));
+        assertEquals("1", app.backend.state.at("/tenants/1001/RECEPTION_EMAIL").asText());
+    }
+
+    @Test
+    public void billingAddressChangeIsPendingThenRefused() {
+        app.click(R.id.myFolder).tapRow(R.id.recycler_view, 1).tapRow(R.id.recycler_view, 2);
+        assertEquals(BillingFragment_.class, app.fragment().getClass());
+        app.click(R.id.updateBillingInfo);
+        app.waitFor(() -> app.view(R.id.updateFormLayout).getVisibility() == View.VISIBLE);
+        app.type(R.id.adress1, "4 rue Neuve").type(R.id.zipCode, "33000").type(R.id.ville, "Bordeaux").click(R.id.update);
+        app.waitFor(() -> app.backend.state.at("/pending/501/updateBillingAddress/city").asText().equals("Bordeaux"));
+        app.click(R.id.updateBillingInfo);
+        app.waitFor(() -> app.activity.getString(R.string.Mod_update_is_being).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void rentReceiptIsSavedAsPdf() {
+        app.click(R.id.myDoc).click(R.id.rentReceiptsBtn);
+        ListView receipts = app.view(R.id.documents_receipts_files_list);
+        receipts.performItemClick(null, 0, 0);
+        File pdf = new File(app.activity.getFilesDir(), "quittance202609.pdf");
+        app.waitFor(pdf::exists);
+        assertTrue(pdf.length() > 100);
+    }
+}
