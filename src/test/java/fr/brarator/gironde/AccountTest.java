@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.EditText;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
 import fr.brarator.gironde.activities.DashboardActivity;
 import fr.brarator.gironde.fragments.DashboardFragment_;
+import fr.brarator.gironde.fragments.LoginFragment_;
+import fr.brarator.gironde.fragments.RegisterByCodeFragment_;
+import fr.brarator.gironde.utils.SharedPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -44,5 +52,36 @@ public class AccountTest {
         app.type(R.id.email, "jean.dupont@example.fr").type(R.id.password, "faux").click(R.id.email_sign_in_button);
         app.waitFor(() -> app.view(R.id.show_error_text).getVisibility() == View.VISIBLE);
         assertEquals(MainActivity.class, app.activity.getClass());
+    }
+
+    @Test
+    public void registerActivateThenLogIn() {
+        app.click(R.id.inscription);
+        app.type(R.id.registration_firstName, "Claire").type(R.id.registration_lastName, "Martin")
+                .type(R.id.registration_email, "claire.martin@example.fr").type(R.id.registration_confirm_email, "claire.martin@example.fr")
+                .type(R.id.registration_password, "pins33ab").type(R.id.registration_password_confirmation, "pins33ab")
+                .type(R.id.registration_reference, "L-2025-0042");
+        app.click(R.id.registration_birthDate);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) app.view(R.id.registration_terms_of_use)).setChecked(true);
+        ((CheckBox) app.view(R.id.registration_dps)).setChecked(true);
+        app.click(R.id.registration_validate_btn);
+        app.waitFor(() -> app.fragment() instanceof RegisterByCodeFragment_);
+        assertEquals("Martin", app.backend.state.at("/accounts/claire.martin@example.fr/lastName").asText());
+
+        app.type(R.id.code_edittext, SharedPrefs.getString(app.activity, SharedPrefs.SECURITY_CODE)).click(R.id.validateRegistration);
+        app.waitFor(() -> app.fragment() instanceof LoginFragment_);
+        app.settle();
+        assertEquals(LoginFragment_.class, app.fragment().getClass());
+        app.login("claire.martin@example.fr", "pins33ab");
+        assertEquals("Claire Martin", app.text(R.id.userName).trim());
+    }
+
+    @Test
+    public void logoutAsksThenReturnsToTheLoginPage() {
+        app.login("jean.dupont@example.fr", "loyer2024");
+        app.click(R.id.disconnect);
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+        app.waitFor(() -> app.activity instanceof MainActivity && app.fragment() instanceof LoginFragment_);
     }
 }

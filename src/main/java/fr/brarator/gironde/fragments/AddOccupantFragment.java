@@ -184,8 +184,9 @@ public class AddOccupantFragment extends Fragment {
 
         parenteList = BraratorLocataireManager.getInstance().getKinshipTies();
         List<String> parenteListStrings = new ArrayList<>();
-        // The spinner shows each entry's toString. Its position p maps to parenteList index p - 1
-        // in isDataValid, so position 0 is taken to be a placeholder.
+        // The spinner shows each entry's toString after a placeholder at position 0. Its position p
+        // maps to parenteList index p - 1 in isDataValid.
+        parenteListStrings.add(getString(R.string.Mob_not_specified));
         for (Object object : parenteList) {
             parenteListStrings.add(object!=null ? object.toString() : null);
         }
@@ -202,6 +203,7 @@ public class AddOccupantFragment extends Fragment {
 
 
         List<String> civilityListStrings = new ArrayList<>();
+        civilityListStrings.add(getString(R.string.Mob_not_specified));
         for (CivilityModel object : civilityList) {
             civilityListStrings.add(object!=null ? object.toString() : null);
         }

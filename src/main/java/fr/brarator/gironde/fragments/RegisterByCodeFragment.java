@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 @EFragment(R.layout.register_by_code_fragment)
 public class RegisterByCodeFragment extends Fragment {
-    public static String TAG = "RegistrationFragment";
+    public static String TAG = "RegisterByCodeFragment";
 
     @ViewById(R.id.code_edittext)
     EditText codeEditext;
