@@ -8,6 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import fr.brarator.library.utils.network.SimpleRequest;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +46,7 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return fr.brarator.library.utils.network.SimpleRequest.sessionHeaders(phpSessId, serverId);
+        return SimpleRequest.sessionHeaders(phpSessId, serverId);
     }
 
     @Override
@@ -96,12 +98,7 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        try {
-            return Response.success(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8")),
-                    HttpHeaderParser.parseCacheHeaders(response));
-        } catch (java.io.UnsupportedEncodingException e) {
-            return Response.success(new String(response.data), HttpHeaderParser.parseCacheHeaders(response));
-        }
+        return Response.success(SimpleRequest.decode(response), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

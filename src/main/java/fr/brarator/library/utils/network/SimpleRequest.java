@@ -57,7 +57,7 @@ public class SimpleRequest extends StringRequest {
     /**
      * The body as text, in the charset the answer names, UTF-8 otherwise.
      */
-    static String decode(NetworkResponse response) {
+    public static String decode(NetworkResponse response) {
         try {
             return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
