@@ -2,12 +2,14 @@ package fr.brarator.gironde;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import fr.brarator.gironde.activities.DashboardActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -83,5 +86,53 @@ public class AccountTest {
         app.click(R.id.disconnect);
         ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
         app.waitFor(() -> app.activity instanceof MainActivity && app.fragment() instanceof LoginFragment_);
+    }
+
+    @Test
+    public void forgottenPasswordAndIdentifierOpenTheBrowser() {
+        app.click(R.id.mdp_oublie_text).click(R.id.identifiant_oublie_text);
+        assertEquals(app.backend.url() + "/site/accueil/retrouver-mot-de-passe", app.sent(Intent.ACTION_VIEW).get(0).getDataString());
+        assertEquals(app.backend.url() + "/site/accueil/retrouveridentifiant", app.sent(Intent.ACTION_VIEW).get(1).getDataString());
+    }
+
+    @Test
+    public void rememberMeFillsTheFormAtTheNextStart() throws Exception {
+        ((CheckBox) app.view(R.id.remember_me)).setChecked(true);
+        app.login("jean.dupont@example.fr", "loyer2024");
+        app.launch();
+        assertEquals("jean.dupont@example.fr", app.text(R.id.email));
+        assertEquals("loyer2024", app.text(R.id.password));
+    }
+
+    @Test
+    public void termsAndDataProtectionDownloadAsPdf() {
+        app.click(R.id.inscription).click(R.id.registration_terms_of_use_txt).click(R.id.registration_dps_txt);
+        app.waitFor(() -> app.sent(Intent.ACTION_CHOOSER).size() == 2);
+        assertEquals(2, app.activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".pdf")).length);
+    }
+
+    @Test
+    public void registrationErrors() {
+        app.click(R.id.inscription).click(R.id.registration_validate_btn);
+        assertEquals(app.activity.getString(R.string.Mob_error_please_enter_a_valid_reference),
+                ((EditText) app.view(R.id.registration_reference)).getError().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        app.type(R.id.registration_firstName, "Claire").type(R.id.registration_lastName, "Martin")
+                .type(R.id.registration_email, "claire.martin@example.fr").type(R.id.registration_confirm_email, "autre@example.fr")
+                .type(R.id.registration_password, "abc").type(R.id.registration_password_confirmation, "abc")
+                .type(R.id.registration_reference, "L-0000-0000");
+        ((CheckBox) app.view(R.id.registration_terms_of_use)).setChecked(true);
+        ((CheckBox) app.view(R.id.registration_dps)).setChecked(true);
+        app.click(R.id.registration_validate_btn);
+        assertNotNull(((EditText) app.view(R.id.registration_password)).getError());
+        assertEquals("Les deux adresses mail ne sont pas identiques ", ShadowToast.getTextOfLatestToast());
+
+        app.type(R.id.registration_confirm_email, "claire.martin@example.fr")
+                .type(R.id.registration_password, "pins33ab").type(R.id.registration_password_confirmation, "pins33ab")
+                .click(R.id.registration_validate_btn);
+        app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Numéro de contrat inconnu ou déjà inscrit", message.getText().toString());
     }
 }

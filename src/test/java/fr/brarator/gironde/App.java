@@ -34,6 +34,8 @@ public class App {
 
     public final Backend backend;
     public Activity activity;
+    /** The intents that the app sent to other apps (browser, chooser, dialer...). */
+    public final java.util.List<Intent> sent = new java.util.ArrayList<>();
 
     public App() throws IOException {
         backend = new Backend();
@@ -100,11 +102,13 @@ public class App {
     }
 
     private void follow() {
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null && next.getComponent() != null
-                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            shadowOf(activity).getNextStartedActivity();
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            } else {
+                sent.add(next);
+            }
         }
     }
 
@@ -115,6 +119,17 @@ public class App {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The intents of that action that the app sent to other apps. */
+    public java.util.List<Intent> sent(String action) {
+        java.util.List<Intent> intents = new java.util.ArrayList<>();
+        for (Intent intent : sent) {
+            if (action.equals(intent.getAction())) {
+                intents.add(intent);
+            }
+        }
+        return intents;
     }
 
     /** The page shown in the activity's frame container. */
