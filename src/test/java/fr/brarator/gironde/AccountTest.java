@@ -72,6 +72,9 @@ public class AccountTest {
         app.waitFor(() -> app.fragment() instanceof RegisterByCodeFragment_);
         assertEquals("Martin", app.backend.state.at("/accounts/claire.martin@example.fr/lastName").asText());
 
+        app.type(R.id.code_edittext, "000000").click(R.id.validateRegistration);
+        assertEquals("Votre code d'activation n'est pas valide !", app.text(R.id.message_activation));
+        assertTrue(app.view(R.id.validateRegistration).isEnabled());
         app.type(R.id.code_edittext, SharedPrefs.getString(app.activity, SharedPrefs.SECURITY_CODE)).click(R.id.validateRegistration);
         app.waitFor(() -> app.fragment() instanceof LoginFragment_);
         app.settle();

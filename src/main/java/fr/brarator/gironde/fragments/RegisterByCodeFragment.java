@@ -68,6 +68,8 @@ public class RegisterByCodeFragment extends Fragment {
             requestQueue.add(NetworkTasks.registerBYCodeUser(params));
         } else {
             msgError.setText("Votre code d'activation n'est pas valide !");
+            registrationValidateBtn.setEnabled(true);
+            dashProgress.setVisibility(View.GONE);
         }
     }
 
