@@ -176,6 +176,23 @@ public class App {
         return settle();
     }
 
+    /** Hands the page a picture chosen in the gallery, as the gallery's result does. */
+    public App pictureChosen(int requestCode) throws IOException {
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "justificatif.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        fragment().onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        return settle();
+    }
+
+    /** Confirms the date picker shown last with the date it shows. */
+    public App pickDate() {
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
     /** The text of a TextView. */
     public String text(int id) {
         return ((TextView) view(id)).getText().toString();
