@@ -50,4 +50,25 @@ public class OccupantTest {
         assertEquals("11", app.backend.state.at("/pending/501/addOccupant/idParentLink").asText());
         assertEquals("Marc", app.backend.state.at("/pending/501/addOccupant/firstName").asText());
     }
+
+    @Test
+    public void updateAnOccupant() throws Exception {
+        app.tapRow(R.id.recycler_view, 1).click(R.id.updateInfo);
+        app.waitFor(() -> app.view(R.id.validate_layout).getVisibility() == android.view.View.VISIBLE);
+        app.type(R.id.nameValue, "Léa-Rose").pictureChosen(2).click(R.id.validateInfo);
+        app.waitFor(() -> app.fragment() instanceof MyFolderFragment_);
+        assertEquals("7002", app.backend.state.at("/pending/501/updateOccupant/idOccupant").asText());
+        assertEquals("Léa-Rose", app.backend.state.at("/pending/501/updateOccupant/firstName").asText());
+    }
+
+    @Test
+    public void addAnOccupantNeedsNamesBirthDateAndADocument() {
+        app.click(R.id.add_btn).waitFor(() -> app.fragment() instanceof AddOccupantFragment);
+        app.click(R.id.add);
+        String required = app.activity.getString(R.string.error_field_required);
+        assertEquals(required, ((android.widget.EditText) app.view(R.id.lastName)).getError().toString());
+        assertEquals(required, ((android.widget.EditText) app.view(R.id.birthDate)).getError().toString());
+        assertEquals(" Pièce(s) justificative(s) obligatoire(s)", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app.backend.received.get("/ws/soap/ManageOccupant"));
+    }
 }
