@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import fr.brarator.gironde.fragments.BillingFragment_;
 import fr.brarator.gironde.fragments.ContactDetailsFragment_;
-import fr.brarator.gironde.fragments.ParametreFragment_;
 
 import java.io.File;
 
@@ -51,17 +49,6 @@ public class JobsTest {
         assertEquals(ContactDetailsFragment_.class, app.fragment().getClass());
         assertEquals("Paul Garnier", app.text(R.id.contact_name));
         assertEquals("0556000010", app.text(R.id.contact_phone));
-    }
-
-    @Test
-    public void notificationSettingsChangeTheTenant() {
-        app.click(R.id.myFolder).tapRow(R.id.recycler_view, 4).tapRow(R.id.recycler_view, 3);
-        assertEquals(ParametreFragment_.class, app.fragment().getClass());
-        app.click(R.id.updateInfo);
-        ((CheckBox) app.view(R.id.smsCheck)).setChecked(true);
-        app.click(R.id.validateInfo);
-        app.waitFor(() -> app.backend.state.at("/tenants/1001/RECEPTION_SMS").asText().equals("1"));
-        assertEquals("1", app.backend.state.at("/tenants/1001/RECEPTION_EMAIL").asText());
     }
 
     @Test

@@ -70,8 +70,11 @@ public class Backend {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         byte[] body = read(exchange.getRequestBody());
-        String uri = exchange.getRequestURI().getRawPath()
-                + (exchange.getRequestURI().getRawQuery() != null ? "?" + exchange.getRequestURI().getRawQuery() : "");
+        // The app puts its values in the URL without encoding them; the request line is read as
+        // ISO-8859-1, so its bytes are read again as the UTF-8 the app sent.
+        String uri = new String((exchange.getRequestURI().getRawPath()
+                + (exchange.getRequestURI().getRawQuery() != null ? "?" + exchange.getRequestURI().getRawQuery() : ""))
+                .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         Map<String, String> fields = fields(exchange, body);
         String type = "application/json; charset=utf-8";
         byte[] answer;
