@@ -46,11 +46,18 @@ public class App {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // FileProvider keeps the paths of the data directory, which is a new one each run.
+            java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         BraratorLocataireManager.getInstance().clear();
+        // The speech engine of the device speaks the app's language.
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
     }
+
 
     /** Starts the activity that the launcher starts and follows the app past the splash. */
     public App launch() {

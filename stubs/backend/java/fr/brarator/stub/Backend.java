@@ -318,6 +318,7 @@ public class Backend {
                 .put("AVAILABILITY", String.join(";", availability)).put("ID_CONTRACT", f.get("idContract"))
                 .put("ID_CURRENT_USER", identity);
         claim.set("ATTACHMENTS", attachments);
+        claim.set("FOLLOWS", obj());
         state.with("claims").with(identity).set("d" + id, claim);
         return wrap("addClaim", obj().put("status", "success").put("message", "Votre demande n° DEM-" + id + " a été enregistrée"));
     }
