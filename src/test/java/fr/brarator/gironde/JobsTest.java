@@ -3,6 +3,12 @@ package fr.brarator.gironde;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,5 +77,30 @@ public class JobsTest {
         File pdf = new File(app.activity.getFilesDir(), "quittance202609.pdf");
         app.waitFor(pdf::exists);
         assertTrue(pdf.length() > 100);
+    }
+
+    @Test
+    public void callMailAndLocateAContact() {
+        app.click(R.id.contacts).waitFor(() -> app.view(R.id.dash_progress).getVisibility() != View.VISIBLE);
+        app.click(R.id.my_contacts_agency_btn).click(R.id.contact_phone_btn);
+        assertEquals(app.activity.getString(R.string.Mob_error_phone_call_msg), ShadowToast.getTextOfLatestToast());
+        shadowOf(app.activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        app.click(R.id.contact_phone_btn);
+        assertEquals("tel:0556000030", app.sent(Intent.ACTION_CALL).get(0).getDataString());
+
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:agence.nord@example.fr?subject="
+                + Uri.encode(app.activity.getString(R.string.Mob_subject))));
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "Compose";
+        shadowOf(app.activity.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+        app.click(R.id.contact_mail_btn);
+        Intent chosen = app.sent(Intent.ACTION_CHOOSER).get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail.getData(), chosen.getData());
+
+        app.click(R.id.contact_map_btn);
+        assertEquals("http://maps.google.co.in/maps?q=5 avenue de Tivoli, 33110 Le Bouscat",
+                app.sent(Intent.ACTION_VIEW).get(0).getDataString());
     }
 }
