@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -137,5 +138,21 @@ public class AccountTest {
         app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Numéro de contrat inconnu ou déjà inscrit", message.getText().toString());
+    }
+
+    @Test
+    public void backAndHomeFromAPage() {
+        app.login("jean.dupont@example.fr", "loyer2024").click(R.id.myFolder);
+        assertEquals("Mon dossier", app.text(R.id.tabTitle));
+        app.click(R.id.back_button);
+        assertEquals(DashboardFragment_.class, app.fragment().getClass());
+        app.click(R.id.back_button);
+        assertEquals(app.activity.getString(R.string.Request_deconnexion),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        android.app.Activity before = app.activity;
+        app.click(R.id.myDoc).click(R.id.disconnect);
+        app.waitFor(() -> app.activity != before && app.fragment() instanceof DashboardFragment_);
+        assertTrue(before.isFinishing());
     }
 }
