@@ -146,7 +146,9 @@ public class AccountTest {
         assertEquals("Mon dossier", app.text(R.id.tabTitle));
         app.click(R.id.back_button);
         assertEquals(DashboardFragment_.class, app.fragment().getClass());
-        app.click(R.id.back_button);
+        // on the home page the back button gives way to the logo: the device's back key
+        app.activity.onBackPressed();
+        app.settle();
         assertEquals(app.activity.getString(R.string.Request_deconnexion),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 

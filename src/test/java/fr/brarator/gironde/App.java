@@ -156,13 +156,38 @@ public class App {
     }
 
     public App type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        ((TextView) usable(id)).setText(text);
         return this;
     }
 
     public App click(int id) {
-        view(id).performClick();
+        usable(id).performClick();
         return settle();
+    }
+
+    /**
+     * The view, if a user can use it: shown, and inside the window or in a part of it that
+     * scrolls.
+     */
+    private View usable(int id) {
+        View view = view(id);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(name(id) + " is not shown on " + screen());
+        }
+        for (View in = view; !view.getGlobalVisibleRect(new android.graphics.Rect()); in = (View) in.getParent()) {
+            if (!(in.getParent() instanceof View)) {
+                throw new AssertionError(name(id) + " is outside the window on " + screen());
+            }
+            View parent = (View) in.getParent();
+            if ((parent.canScrollVertically(1) || parent.canScrollVertically(-1)) && parent.getGlobalVisibleRect(new android.graphics.Rect())) {
+                break;
+            }
+        }
+        return view;
+    }
+
+    private String name(int id) {
+        return activity.getResources().getResourceEntryName(id);
     }
 
     /** Taps a row of a RecyclerView, as a finger would. */
