@@ -83,6 +83,13 @@ public class ClaimsTest {
             assertTrue(message, message.contains(app.activity.getString(error)));
         }
         assertEquals(app.activity.getString(R.string.comment_required), ((TextView) app.view(R.id.add_claim_comment)).getError().toString());
+        assertTrue(app.view(R.id.layoutBorder).getBackground() != null);
+
+        choose(R.id.add_claim_spinner_categories, 1);
+        app.type(R.id.add_claim_comment, "Le siphon goutte").click(R.id.add_claim_validate_btn);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(app.activity.getString(R.string.Mob_error_the_claim_type_is_mandatory)));
+        assertEquals(app.activity.getColor(R.color.color_red), ((TextView) app.view(R.id.add_claim_spinner_types_label)).getCurrentTextColor());
+        assertEquals(null, app.view(R.id.layoutBorder).getBackground());
     }
 
     @Test

@@ -720,7 +720,8 @@ public class AddClaimFragment extends Fragment {
     /**
      * A spinner counts as unset when its selected text equals its hint string, so a real label
      * identical to a hint would also be rejected. Each failure turns its label red, and the label
-     * goes back to dark gray once the field is filled.
+     * goes back to dark gray once the field is filled. An empty comment borders its box the same
+     * way, until it is filled.
      */
     private boolean isValidData() {
         boolean isValid = true;
@@ -767,7 +768,7 @@ public class AddClaimFragment extends Fragment {
             mComment.setError(getString(R.string.comment_required));
             hasError = true;
         } else {
-            catLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            layoutBorder.setBackgroundResource(0);
         }
 
         int i = 0;
