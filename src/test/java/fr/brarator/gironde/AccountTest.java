@@ -76,6 +76,12 @@ public class AccountTest {
         app.type(R.id.code_edittext, "000000").click(R.id.validateRegistration);
         assertEquals("Votre code d'activation n'est pas valide !", app.text(R.id.message_activation));
         assertTrue(app.view(R.id.validateRegistration).isEnabled());
+        String token = SharedPrefs.getString(app.activity, SharedPrefs.TOKEN);
+        SharedPrefs.save(app.activity, SharedPrefs.TOKEN, "expiré");
+        app.type(R.id.code_edittext, SharedPrefs.getString(app.activity, SharedPrefs.SECURITY_CODE)).click(R.id.validateRegistration);
+        assertEquals("Probléme activation du compte.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.view(R.id.validateRegistration).isEnabled());
+        SharedPrefs.save(app.activity, SharedPrefs.TOKEN, token);
         app.type(R.id.code_edittext, SharedPrefs.getString(app.activity, SharedPrefs.SECURITY_CODE)).click(R.id.validateRegistration);
         app.waitFor(() -> app.fragment() instanceof LoginFragment_);
         app.settle();
@@ -100,12 +106,13 @@ public class AccountTest {
     }
 
     @Test
-    public void rememberMeFillsTheFormAtTheNextStart() throws Exception {
+    public void rememberMeFillsTheLoginAtTheNextStartAndKeepsNoPassword() throws Exception {
         ((CheckBox) app.view(R.id.remember_me)).setChecked(true);
         app.login("jean.dupont@example.fr", "loyer2024");
         app.launch();
         assertEquals("jean.dupont@example.fr", app.text(R.id.email));
-        assertEquals("loyer2024", app.text(R.id.password));
+        assertEquals("", app.text(R.id.password));
+        assertEquals("", SharedPrefs.getString(app.activity, SharedPrefs.PASS));
     }
 
     @Test

@@ -40,12 +40,13 @@ public class App {
     public App() throws IOException {
         backend = new Backend();
         SharedPrefs.save(RuntimeEnvironment.getApplication(), "server_value_prefs", backend.url());
-        // The app keeps these for the whole process, and never unregisters its activities from the
-        // bus; each run starts as a new process would.
+        // The app keeps these for the whole process; each run starts as a new process would, with
+        // a bus that fails the test where a subscriber throws.
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
             // FileProvider keeps the paths of the data directory, which is a new one each run.
             java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);

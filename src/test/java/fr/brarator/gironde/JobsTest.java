@@ -15,6 +15,8 @@ import android.widget.ListView;
 import fr.brarator.gironde.fragments.BillingFragment_;
 import fr.brarator.gironde.fragments.ContactDetailsFragment_;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 
 import org.junit.After;
@@ -55,6 +57,24 @@ public class JobsTest {
         assertEquals(ContactDetailsFragment_.class, app.fragment().getClass());
         assertEquals("Paul Garnier", app.text(R.id.contact_name));
         assertEquals("0556000010", app.text(R.id.contact_phone));
+    }
+
+    @Test
+    public void aProfileMissingFromTheContactsShowsNoOtherContact() {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) app.backend.state.path("contacts").path("501")).remove("CARETAKER");
+        app.click(R.id.contacts).waitFor(() -> app.view(R.id.dash_progress).getVisibility() != View.VISIBLE);
+        app.click(R.id.my_contacts_caretaker_btn);
+        assertEquals(app.activity.getString(R.string.Mob_not_specified), app.text(R.id.contact_phone));
+    }
+
+    @Test
+    public void contactsArrivingWhileTheScreenIsPausedAreShownOnResume() {
+        app.view(R.id.contacts).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
+        app.settle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.activity);
+        assertEquals(View.GONE, app.view(R.id.dash_progress).getVisibility());
     }
 
     @Test

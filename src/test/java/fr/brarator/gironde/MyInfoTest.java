@@ -1,8 +1,16 @@
 package fr.brarator.gironde;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,5 +98,30 @@ public class MyInfoTest {
         app.activity.onBackPressed();
         app.settle().tapRow(R.id.recycler_view, 3);
         assertTrue(((CheckBox) app.view(R.id.smsCheck)).isChecked());
+
+        app.click(R.id.updateInfo);
+        ((CheckBox) app.view(R.id.smsCheck)).setChecked(false);
+        app.view(R.id.validateInfo).performClick();
+        app.activity.onBackPressed();
+        app.waitFor(() -> app.backend.state.at("/tenants/1001/RECEPTION_SMS").asText().equals("0"));
+        app.settle();
+        assertEquals(MyInfoFragment_.class, app.fragment().getClass());
+    }
+
+    @Test
+    public void takingAPictureAsksAgainForTheCameraOnceDenied() {
+        shadowOf(app.activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "org.example.camera";
+        camera.activityInfo.name = "Capture";
+        shadowOf(app.activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowActivity.PermissionsRequest before = shadowOf(app.activity).getLastRequestedPermission();
+        app.click(R.id.userImg);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        app.settle();
+        assertTrue(app.sent(MediaStore.ACTION_IMAGE_CAPTURE).isEmpty());
+        assertNotSame(before, shadowOf(app.activity).getLastRequestedPermission());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -45,6 +45,16 @@ public class NewsTest {
     }
 
     @Test
+    public void noNewsStopsTheWaitAndShowsNone() {
+        app.backend.state.putObject("news");
+        app.click(R.id.register);
+        app.activity.onBackPressed();
+        app.settle();
+        assertEquals(android.view.View.GONE, app.view(R.id.news_progress).getVisibility());
+        assertEquals("", app.text(R.id.info_text));
+    }
+
+    @Test
     public void loginAndRegisterButtons() {
         app.click(R.id.register);
         assertEquals(RegistrationFragment_.class, app.fragment().getClass());

@@ -55,8 +55,7 @@ public class DashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        // Registered here and never unregistered in onDestroy, so the bus keeps holding this
-        // activity after it is destroyed.
+        // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
         // get action bar
@@ -257,7 +256,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -407,4 +407,9 @@ public class PaymentDialog extends DialogFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

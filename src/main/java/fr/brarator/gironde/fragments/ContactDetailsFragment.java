@@ -235,8 +235,8 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
 
     /**
      * Linear search for the first contact whose profile matches exactly (case-sensitive, unlike
-     * the equalsIgnoreCase checks elsewhere). If none matches, contact is left holding the last
-     * list element, not null. The "not found" log fires only when the list has exactly 3 entries.
+     * the equalsIgnoreCase checks elsewhere). If none matches, contact is null. The "not found" log
+     * fires only when the list has exactly 3 entries.
      */
     private void setContact() {
         ArrayList<ContactModel> contactModel = BraratorLocataireManager.getInstance().getContactModel();
@@ -250,6 +250,8 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
                 }
                 i++;
             }
+            if (!found)
+                contact = null;
             if (i == 3 && !found)
                 Logr.e(TAG, "Contact not found");
         }

@@ -600,4 +600,10 @@ public class DashboardFragment extends Fragment {
     public int getPositionSpinner() {
         return positionSpinner;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -312,9 +312,9 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
                     snack.show();
                 }
             } else if (status.equals("success")) {
-                //save locally the user password
+                //save locally the user login; the password is not kept, and one kept before is cleared
                 if (SharedPrefs.getBoolean(getContext(), SharedPrefs.IS_USER_REMEMBERED, false)) {
-                    SharedPrefs.save(getContext(), SharedPrefs.PASS, mPasswordView.getText().toString());
+                    SharedPrefs.save(getContext(), SharedPrefs.PASS, "");
                     SharedPrefs.save(getContext(), SharedPrefs.LOGIN, mEmailView.getText().toString());
                 }
                 //launch the new activity
@@ -338,4 +338,9 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -161,9 +161,9 @@ public class MyContactsFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Unregistering on pause means a contacts result arriving while paused is not delivered to
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistered with the view, so a contacts result arriving while paused still reaches
         // this fragment.
         EventBus.getDefault().unregister(this);
 

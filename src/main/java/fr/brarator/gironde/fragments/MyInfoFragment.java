@@ -153,7 +153,11 @@ public class MyInfoFragment extends Fragment {
                 // closes the list dialog on its own, so no branch is needed for it.
                 if (item == 0) {
                     try {
-                        dispatchTakePictureIntent();
+                        // Without the camera permission, it is asked for again instead.
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                            dispatchTakePictureIntent();
+                        else
+                            initPermission();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -286,16 +290,20 @@ public class MyInfoFragment extends Fragment {
 
     public void initPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The request is made only when no rationale is due, so after a denial where a
-            // rationale should be shown nothing is asked; request code 2 is handled by the
-            // activity, not here.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                    && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+            // The request is made whenever the permission is missing, also after a denial; request
+            // code 2 is handled by the activity, not here.
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
                             2);
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

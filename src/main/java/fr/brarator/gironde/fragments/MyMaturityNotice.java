@@ -250,4 +250,9 @@ public class MyMaturityNotice extends Fragment {
         progressDialog.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -62,6 +62,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
     public static final String VR_VIDEO_ENTRANCE = "vr_video";
     public boolean isAdded = false;
     ArrayList<NewsModel> news = new ArrayList<>();
+    RequestQueue requestQueue;
     public NewsFragment() {
         // Required empty public constructor
     }
@@ -105,8 +106,9 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
             news_progress.setVisibility(View.VISIBLE);
 
-            // Instantiate the RequestQueue.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // Instantiate the RequestQueue once; later calls reuse it.
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.getNewsRequest());
         } else {
             news_progress.setVisibility(View.GONE);
@@ -132,8 +134,10 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
             news_progress.setVisibility(View.GONE);
             Log.i("getNews", Constants.COMPANY_URL+BraratorLocataireManager.getInstance().getNews());
 
-            // The first item fills the header card, so the list held by BraratorLocataireManager
-            // must be non-null with at least one element here; an empty result throws.
+            // The first item fills the header card, so an empty or missing list leaves the page
+            // as it is.
+            if (BraratorLocataireManager.getInstance().getNews() == null || BraratorLocataireManager.getInstance().getNews().isEmpty())
+                return;
             Picasso.with(getContext()).load(Constants.COMPANY_URL+BraratorLocataireManager.getInstance().getNews().get(0).getPhoto()).into(thumbnail);
 
             info_text.setText(BraratorLocataireManager.getInstance().getNews().get(0).getTitre());
@@ -188,6 +192,12 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
         ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), thumbnail, "imgTransition");
         startActivity(intent);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -730,4 +730,9 @@ public class OccupantDetailFragment extends Fragment {
         return index;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

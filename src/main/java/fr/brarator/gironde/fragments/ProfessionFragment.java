@@ -301,7 +301,8 @@ public class ProfessionFragment extends Fragment {
         updateBtn.setVisibility(View.GONE);
         final TenantModel tenant = BraratorLocataireManager.getInstance().getTenant();
 
-        professionalSituation.setSelection(getIndex(professionalSituation, Tools.getProfession(tenant.getEmployer().getTypeContrat())));
+        if (tenant != null && tenant.getEmployer() != null)
+            professionalSituation.setSelection(getIndex(professionalSituation, Tools.getProfession(tenant.getEmployer().getTypeContrat())));
 
         if (tenant != null && tenant.getEmployer() != null && tenant.getEmployer().getEmployer() != null) {
             professionEdit.setText(tenant.getEmployer().getNature());
@@ -329,4 +330,9 @@ public class ProfessionFragment extends Fragment {
         return index;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -83,10 +83,17 @@ public class RegisterByCodeFragment extends Fragment {
 
             } else {
                 dashProgress.setVisibility(View.GONE);
+                registrationValidateBtn.setEnabled(true);
                 Toast.makeText(getContext(), "Probléme activation du compte.", Toast.LENGTH_SHORT).show();
 
             }
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

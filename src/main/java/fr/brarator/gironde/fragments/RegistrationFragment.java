@@ -476,4 +476,10 @@ public class RegistrationFragment extends Fragment {
         }
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -478,4 +478,9 @@ public class RentReceiptsFragment extends Fragment {
         return terms;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -95,22 +95,22 @@ public class UserCoordonneesFragment extends Fragment
             EventBus.getDefault().register(this);
         }
 
-        // The tenant is dereferenced here before the null check further down, so a null tenant
-        // throws at this line.
         TenantModel tenant = BraratorLocataireManager.getInstance().getTenant();
-        userName.setText(tenant.getCivility() + ". " + tenant.getFirstName() + " " + tenant.getLastName());
-        userMail.setText(tenant.getEmail());
+        if (tenant != null) {
+            userName.setText(tenant.getCivility() + ". " + tenant.getFirstName() + " " + tenant.getLastName());
+            userMail.setText(tenant.getEmail());
 
 
-        Transformation transformation = new RoundedTransformationBuilder()
-                .cornerRadiusDp(50)
-                .oval(false)
-                .build();
+            Transformation transformation = new RoundedTransformationBuilder()
+                    .cornerRadiusDp(50)
+                    .oval(false)
+                    .build();
 
-        Picasso.with(getContext())
-                .load(tenant.getAvatarUrl())
-                .transform(transformation)
-                .into(imgUser);
+            Picasso.with(getContext())
+                    .load(tenant.getAvatarUrl())
+                    .transform(transformation)
+                    .into(imgUser);
+        }
 
         // Picasso loads asynchronously, so the drawable is usually still null right after into();
         // the placeholder shows until the avatar arrives.
@@ -365,5 +365,11 @@ public class UserCoordonneesFragment extends Fragment
             }
         }
         return composed;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

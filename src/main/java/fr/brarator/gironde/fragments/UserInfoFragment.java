@@ -49,19 +49,20 @@ public class UserInfoFragment extends Fragment {
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_information));
 
         TenantModel tenant = BraratorLocataireManager.getInstance().getTenant();
-        // The tenant is dereferenced here, so the null checks below never see a null tenant. A
-        // missing name part appears as the text "null".
-        userName.setText(tenant.getCivility()+ ". " + tenant.getFirstName() + " " + tenant.getLastName());
-        userMail.setText(tenant.getEmail());
-        Transformation transformation = new RoundedTransformationBuilder()
-                .cornerRadiusDp(50)
-                .oval(false)
-                .build();
+        // A missing name part appears as the text "null".
+        if (tenant != null) {
+            userName.setText(tenant.getCivility()+ ". " + tenant.getFirstName() + " " + tenant.getLastName());
+            userMail.setText(tenant.getEmail());
+            Transformation transformation = new RoundedTransformationBuilder()
+                    .cornerRadiusDp(50)
+                    .oval(false)
+                    .build();
 
-        Picasso.with(getContext())
-                .load(tenant.getAvatarUrl())
-                .transform(transformation)
-                .into(imgUser);
+            Picasso.with(getContext())
+                    .load(tenant.getAvatarUrl())
+                    .transform(transformation)
+                    .into(imgUser);
+        }
 
         // The default image covers the time until Picasso's asynchronous load completes, or a
         // failed load.
