@@ -50,6 +50,14 @@ public class AccountTest {
     }
 
     @Test
+    public void anUnreadableTenantIsToldAsAFailureToRetry() {
+        app.backend.state.with("tenants").with("1001").putObject("NOM");
+        app.type(R.id.email, "jean.dupont@example.fr").type(R.id.password, "loyer2024").click(R.id.email_sign_in_button);
+        app.waitFor(() -> app.fragment() instanceof DashboardFragment_ && app.view(android.support.design.R.id.snackbar_text) != null);
+        assertEquals(app.activity.getString(R.string.network_error), app.text(android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
     public void wrongPasswordShowsTheErrorAndEmptyFieldsAreRequired() {
         app.click(R.id.email_sign_in_button);
         assertNotNull(((EditText) app.view(R.id.email)).getError());

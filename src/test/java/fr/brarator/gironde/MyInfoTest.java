@@ -60,8 +60,8 @@ public class MyInfoTest {
         app.waitFor(() -> app.view(R.id.validate_layout).getVisibility() == View.VISIBLE);
         app.type(R.id.mobileValue, "06 12").click(R.id.validateInfo);
         assertEquals("Numéro Invalide", ((EditText) app.view(R.id.mobileValue)).getError().toString());
-        app.type(R.id.mobileValue, "0798765432").click(R.id.validateInfo);
-        app.waitFor(() -> app.backend.state.at("/tenants/1001/TELEPHONE_MOBILE").asText().equals("0798765432"));
+        app.type(R.id.mobileValue, "+336123456").click(R.id.validateInfo);
+        app.waitFor(() -> app.backend.state.at("/tenants/1001/TELEPHONE_MOBILE").asText().equals("+336123456"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import fr.brarator.gironde.models.ClaimCategoryModel;
 import fr.brarator.gironde.models.ClaimModel;
 import fr.brarator.gironde.models.ContractLeaseModel;
 import fr.brarator.gironde.models.CurrentPayement;
@@ -57,5 +58,18 @@ public class ParsingTest {
         ArrayList<CurrentPayement> payments = JSONParser.getCurrentPayementtFromResponseJSONObject(
                 answer("getCurrentPayment", seed.at("/payments/501")));
         assertEquals("5000", payments.get(0).getMontant());
+    }
+
+    @Test
+    public void entriesThatDoNotBindAreLeftOutWithoutFailing() throws Exception {
+        ObjectNode categories = seed.with("claimCategories").deepCopy();
+        categories.with("k1").with("types").with("t1").putArray("LIBELLE");
+        ArrayList<ClaimCategoryModel> tree = JSONParser.getClaimCategoryFromResponseJSONObject(
+                answer("tenantClaimsCategories", "{\"categories\":" + categories + "}"));
+        assertEquals(2, tree.size());
+        assertEquals("Électricité", tree.get(1).getLIBELLE());
+
+        assertEquals(0, JSONParser.getSubscriptionServiceFromResponseJSONObject(
+                answer("getSubscriptionServiceWithoutControl", "{\"nbContract\":\"un\"}")).size());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -56,6 +57,15 @@ public class PaymentTest {
         app.waitFor(() -> shadowOf(web).getLastLoadData() != null);
         String form = shadowOf(web).getLastLoadData().data;
         assertTrue(form, form.contains(app.backend.url() + "/payment") && form.contains("value=\"123.45\""));
+    }
+
+    @Test
+    public void aPaymentFormThatCannotBeReachedIsTold() {
+        app.backend.stop();
+        dialog.findViewById(R.id.pay).performClick();
+        app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.activity.getString(R.string.label_paye_error), message.getText().toString());
     }
 
     @Test

@@ -33,8 +33,7 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count depends on flags, which nothing shown here assigns.
-        return flags.length;
+        return countryNames.size();
     }
 
     @Override
@@ -55,7 +54,7 @@ public class CustomAdapter extends BaseAdapter {
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView names = (TextView) view.findViewById(R.id.contratText);
         TextView contratNum = (TextView) view.findViewById(R.id.contratNum);
-        contratNum.setText((CharSequence) list);
+        contratNum.setText(list.get(i).toString());
         return view;
     }
 }

@@ -2,6 +2,7 @@ package fr.brarator.gironde.network;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -75,6 +76,11 @@ public class NetworkTasks {
      * This static field is shared by every attachment listener, and each one overwrites it.
      */
     private static String fileName;
+    /**
+     * Whether the current payment request was sent again after an HTML reply; it is sent again
+     * once until a JSON reply comes.
+     */
+    private static boolean currentPayementRetried;
 
     /**
      * Loads the tenant and its contracts, then notifies the dashboard.
@@ -86,16 +92,16 @@ public class NetworkTasks {
             @Override
             public void onResponse(String s) {
                 Logr.d(TAG, "onResponse" + s);
+                TenantModel tenant = null;
                 try {
                     JSONObject jsonResponse = new JSONObject(s);
-                    TenantModel tenant = JSONParser.getTenantFromResponseJSONObject(jsonResponse);
+                    tenant = JSONParser.getTenantFromResponseJSONObject(jsonResponse);
                     BraratorLocataireManager.getInstance().setTenant(tenant);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This event is posted even when parsing fails, so "success" here means only that
-                // an HTTP reply arrived.
-                EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(DashboardFragment.TAG, true));
+                // Success means that a tenant was read from the reply.
+                EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(DashboardFragment.TAG, tenant != null));
             }
         };
 
@@ -221,6 +227,7 @@ public class NetworkTasks {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("getMessage", e.getMessage());
+                    EventBus.getDefault().post(new ApplicationEvents.AddClaimTaskDone(e.getMessage(), false));
                 }
             }
         };
@@ -595,6 +602,7 @@ public class NetworkTasks {
 
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
+                    currentPayementRetried = false;
 
                     //currentPayementModel
                     if (jsonResponse.has("error")) {
@@ -617,9 +625,10 @@ public class NetworkTasks {
                     Logr.d(TAG, "onResponse" + response);
 
                     // An HTML reply queues the same payment request again on DashboardFragment's
-                    // queue, with no limit on how many times.
-                    if (response.contains("<!DOCTYPE html>")) {
+                    // queue, once until a JSON reply comes.
+                    if (response.contains("<!DOCTYPE html>") && !currentPayementRetried) {
                         Log.e("getMessage_Payement", "" + e.getMessage());
+                        currentPayementRetried = true;
                         checkCurrentPayement();
                     }
                     e.getMessage();
@@ -1098,8 +1107,8 @@ public class NetworkTasks {
         };
 
         SimpleRequest request = new SimpleRequest(Request.Method.GET,
-                Constants.COMPANY_URL + "/ws/soap/UpdateContactInformation" + "?phone=" + phone +
-                        "&mobilePhone=" + mobile + "&workPhone=" + workPhone,
+                Constants.COMPANY_URL + "/ws/soap/UpdateContactInformation" + "?phone=" + Uri.encode(phone) +
+                        "&mobilePhone=" + Uri.encode(mobile) + "&workPhone=" + Uri.encode(workPhone),
                 manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
         return request;
 
@@ -1212,9 +1221,7 @@ public class NetworkTasks {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Logr.d(TAG, "onErrorResponse" + volleyError.getMessage());
-                // On a network error, the failure event is tagged for UserCoordonneesFragment, not
-                // PaymentDialog.
-                EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(UserCoordonneesFragment.TAG, false));
+                EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(PaymentDialog.TAG, false));
             }
         };
 
@@ -1240,11 +1247,12 @@ public class NetworkTasks {
 
                 JSONObject jsonResponse = null;
                 try {
-                    // If parsing fails, jsonResponse stays null and is still handed to the parser.
-                    // A success status event is posted in every case.
+                    // If parsing fails, a failed status event is posted and nothing is stored.
                     jsonResponse = new JSONObject(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(MyMaturityNotice.TAG, false));
+                    return;
                 }
                 ArrayList<SubscriptionService> subscription = JSONParser.getSubscriptionServiceFromResponseJSONObject(jsonResponse);
 
@@ -2199,11 +2207,10 @@ public class NetworkTasks {
                         String namePdfImg = succesObjAttachements.getString("name");
                         Log.i("namePdfImg", "" + namePdfImg);
                         // This variant compares only the last three characters, so "photo.jpg"
-                        // gives "jpg" and "doc.pdf" gives "pdf". A name ending in "jpeg" gives
-                        // "peg", matches neither branch, and posts no event.
+                        // gives "jpg", "photo.jpeg" gives "peg" and "doc.pdf" gives "pdf".
                         String last3NamePdfImg = namePdfImg.substring(namePdfImg.length() - 3);
                         Log.i("last3NamePdfImg", "" + last3NamePdfImg);
-                        if (last3NamePdfImg.equals("jpg") || last3NamePdfImg.equals("png")) {
+                        if (last3NamePdfImg.equals("jpg") || last3NamePdfImg.equals("peg") || last3NamePdfImg.equals("png")) {
                             fileName = "Attachements" + terms + ".jpg";
                             FileHelper.base64DecodeImage(ctx, fileName, succesObjAttachements.getString("data"));
                             EventBus.getDefault().post(new ApplicationEvents.DownloadTaskDone("Success"));

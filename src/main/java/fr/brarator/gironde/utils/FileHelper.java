@@ -48,8 +48,7 @@ public class FileHelper {
     }
     /**
      * The file is written into internal storage under the given name, overwriting any existing
-     * one. A write failure is swallowed and the viewer is still launched on whatever file is
-     * present.
+     * one. A write failure is told to the user, and no viewer is launched.
      */
     public static void base64DecodePdf(Context context, String file,String decodedString){
         byte[] data = Base64.decode(decodedString,Base64.DEFAULT);
@@ -62,7 +61,10 @@ public class FileHelper {
             fileOutputStream.close();
             // Shown only when the write completed without an exception.
             Toast.makeText(context, "Fichier téléchargé avec succés", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Toast.makeText(context, "Le fichier n'a pas pu être enregistré", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Needs a FileProvider declared with authority "<package>.provider" whose paths cover
@@ -100,7 +102,10 @@ public class FileHelper {
             fileOutputStream.write(data);
             fileOutputStream.close();
             Toast.makeText(context, "Fichier téléchargé avec succés", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Toast.makeText(context, "Le fichier n'a pas pu être enregistré", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri myUri = FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file_cache);

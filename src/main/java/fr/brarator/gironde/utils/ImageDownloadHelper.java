@@ -32,7 +32,10 @@ public class ImageDownloadHelper {
 				fileOutputStream.write(decode);
                 fileOutputStream.close();
 		        Toast.makeText(context, "Fichier téléchargé avec succés", Toast.LENGTH_SHORT).show();
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				Toast.makeText(context, "Le fichier n'a pas pu être enregistré", Toast.LENGTH_SHORT).show();
+				return;
+			}
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri myUri = FileProvider.getUriForFile(context,context.getApplicationContext().getPackageName() + ".provider",file_cache);
 

@@ -98,14 +98,14 @@ public class JSONParser {
     /**
      * Builds one SubscriptionService per contract. With nbContract == 1, "contractsList" is a
      * single contract object. With nbContract > 1, it is an object keyed per contract. Any other
-     * count, or a missing "contractsList", gives an empty list.
+     * count, a missing "contractsList" or a subscription that does not bind gives an empty list.
      */
     public static ArrayList<SubscriptionService> getSubscriptionServiceFromResponseJSONObject(JSONObject responseJSONObject)  {
         ArrayList<SubscriptionService> subscriptionServices = new ArrayList<>();
         SubscriptionService subscription = (SubscriptionService) getObjectFromJSONObject(responseJSONObject, "getSubscriptionServiceWithoutControl", SubscriptionService.class);
         // The shape of "contractsList" depends on this count. Read it as a single contract here,
         // and as a map of contracts in the branch below.
-        if(subscription.getNbContract() == 1) {
+        if(subscription != null && subscription.getNbContract() == 1) {
             try {
                 if (((JSONObject) responseJSONObject.get("getSubscriptionServiceWithoutControl")).has("contractsList")) {
                     ContractsList contractModel = (ContractsList) getObjectFromJSONObject(((JSONObject) responseJSONObject.get("getSubscriptionServiceWithoutControl")), "contractsList", ContractsList.class);
@@ -135,7 +135,7 @@ public class JSONParser {
                     e.printStackTrace();
             }
         }
-        else if(subscription.getNbContract() > 1)
+        else if(subscription != null && subscription.getNbContract() > 1)
         {
             try {
                 if (((JSONObject) responseJSONObject.get("getSubscriptionServiceWithoutControl")).has("contractsList")) {
@@ -486,7 +486,7 @@ public static ArrayList<ClaimCategoryModel> getClaimCategoryFromResponseJSONObje
                 e.printStackTrace();
             }
 
-            if (types != null) {
+            if (types != null && claimcat != null) {
                 ArrayList typesArray = new ArrayList();
                 while (typeKeys.hasNext()) {
                     String key2 = typeKeys.next();
@@ -507,7 +507,7 @@ public static ArrayList<ClaimCategoryModel> getClaimCategoryFromResponseJSONObje
                         e.printStackTrace();
                     }
 
-                    if (kinds != null) {
+                    if (kinds != null && claimTypesModel != null) {
                         ArrayList kindArray = new ArrayList();
                         while (kindKeys.hasNext()) {
                             String key3 = kindKeys.next();
@@ -524,7 +524,7 @@ public static ArrayList<ClaimCategoryModel> getClaimCategoryFromResponseJSONObje
                                 e.printStackTrace();
                             }
 
-                            if(reasons!=null){
+                            if(reasons!=null && claimkindmodel != null){
                                 ArrayList reasonsArray = new ArrayList();
                                 while (reasonKeys.hasNext()) {
                                     String key4 = reasonKeys.next();
