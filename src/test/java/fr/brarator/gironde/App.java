@@ -219,6 +219,17 @@ public class App {
         return settle();
     }
 
+    /** Hands the page a PDF chosen in the document picker, which gives a content URI. */
+    public App documentChosen(int requestCode) throws IOException {
+        java.io.File document = new java.io.File(activity.getFilesDir(), "attestation.pdf");
+        try (FileOutputStream out = new FileOutputStream(document)) {
+            out.write("%PDF-1.4 attestation".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        }
+        fragment().onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(
+                android.support.v4.content.FileProvider.getUriForFile(activity, "fr.brarator.gironde.provider", document)));
+        return settle();
+    }
+
     /** Confirms the date picker shown last with the date it shows. */
     public App pickDate() {
         ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())

@@ -1,6 +1,7 @@
 package fr.brarator.gironde;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,8 @@ public class ClaimsTest {
         choose(R.id.add_claim_spinner_reasons, 2);
         android.widget.GridView days = app.view(R.id.add_claim_calendar_gridView);
         days.performItemClick(days.getChildAt(4), 4, 4);
-        app.type(R.id.add_claim_comment, "Le siphon goutte").pictureChosen(2).click(R.id.add_claim_validate_btn);
+        days.performItemClick(days.getChildAt(5), 5, 5);
+        app.type(R.id.add_claim_comment, "Le siphon goutte").pictureChosen(2).documentChosen(3).click(R.id.add_claim_validate_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_confirmation_dialog_validate_btn).performClick();
         app.waitFor(() -> app.fragment() instanceof ClaimFragment_ && app.text(R.id.pendingText).equals("2"));
 
@@ -70,7 +72,8 @@ public class ClaimsTest {
         assertEquals("Siphon fissuré", claim.path("MOTIF").asText());
         assertEquals("Le siphon goutte", claim.path("COMMENT").asText());
         assertTrue(claim.path("AVAILABILITY").asText(), claim.path("AVAILABILITY").asText().contains("_10h-12h"));
-        assertEquals(1, claim.path("ATTACHMENTS").size());
+        assertEquals(claim.path("AVAILABILITY").asText(), 2, claim.path("AVAILABILITY").asText().split(";").length);
+        assertEquals(2, claim.path("ATTACHMENTS").size());
     }
 
     @Test
@@ -93,7 +96,11 @@ public class ClaimsTest {
     }
 
     @Test
-    public void followAnOpenClaimAndAddAFollowUp() {
+    public void followAnOpenClaimAndAddAFollowUp() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode claimed = app.backend.state.with("claims").with("1001").with("d1");
+        com.fasterxml.jackson.databind.JsonNode attached = claimed.remove("ATTACHMENTS");
+        claimed.putObject("ATTACHMENTS").set("a0", app.backend.state.objectNode().put("TYPE", "pdf").put("NOM", "plan.pdf"));
+        claimed.with("ATTACHMENTS").setAll((com.fasterxml.jackson.databind.node.ObjectNode) attached);
         app.click(R.id.pendingLayout).waitFor(() -> app.fragment() instanceof ClaimMonitorFragment);
         assertEquals("L'eau coule sous l'évier de la cuisine.", app.text(R.id.claim_monitor_details_comment));
         ListView attachments = app.view(R.id.claim_monitor_details_attachments);
@@ -114,8 +121,32 @@ public class ClaimsTest {
         assertEquals(app.activity.getString(R.string.comment_required), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(R.id.add_claim_comment)).setText("Le plombier n'est pas venu");
+        app.documentChosen(3);
         dialog.findViewById(R.id.dialog_quitus_validate_btn).performClick();
         app.waitFor(() -> app.backend.state.at("/claims/1001/d1/FOLLOWS").toString().contains("Le plombier n'est pas venu"));
+        assertEquals("%PDF-1.4 attestation", new String(app.backend.files.get("file:attestation.pdf"), "US-ASCII"));
+
+        app.click(R.id.claim_monitor_validate_quitus);
+        Dialog next = ShadowDialog.getLatestDialog();
+        ((TextView) next.findViewById(R.id.add_claim_comment)).setText("Toujours personne");
+        next.findViewById(R.id.dialog_quitus_validate_btn).performClick();
+        app.waitFor(() -> app.backend.state.at("/claims/1001/d1/FOLLOWS").toString().contains("Toujours personne"));
+        assertFalse(app.backend.received.get("/ws/soap/AddFollow").containsKey("file:attestation.pdf"));
+    }
+
+    @Test
+    public void aKindWithoutReasonsOffersNone() {
+        app.click(R.id.my_claims_add_new_claim).waitFor(() -> app.fragment() instanceof AddClaimFragment_);
+        choose(R.id.add_claim_spinner_categories, 1);
+        fr.brarator.gironde.models.ClaimKindsModel tap = new fr.brarator.gironde.models.ClaimKindsModel();
+        tap.setLIBELLE("Robinet");
+        ((fr.brarator.gironde.models.ClaimTypesModel) ((fr.brarator.gironde.models.ClaimCategoryModel) fr.brarator.gironde.utils.BraratorLocataireManager
+                .getInstance().getClaimCategoryModelsObject().get(0)).getType().get(0)).getKind().add(tap);
+        choose(R.id.add_claim_spinner_types, 1);
+        choose(R.id.add_claim_spinner_kinds, 1);
+        assertEquals(3, ((Spinner) app.view(R.id.add_claim_spinner_reasons)).getCount());
+        choose(R.id.add_claim_spinner_kinds, 2);
+        assertEquals(1, ((Spinner) app.view(R.id.add_claim_spinner_reasons)).getCount());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class InsuranceTest {
         app.waitFor(() -> app.view(R.id.update_layout).getVisibility() == android.view.View.VISIBLE);
 
         assertEquals("Pièces justificatives obligatoire", refusal());
-        app.pictureChosen(2);
+        app.pictureChosen(2).documentChosen(3);
         // the validity dates are those of the current insurance
         app.type(R.id.assuranceName, "");
         assertEquals("Le nom de votre assureur est obligatoire", refusal());
@@ -51,5 +51,6 @@ public class InsuranceTest {
         app.waitFor(() -> app.fragment() instanceof MyFolderFragment_);
         assertEquals("Garonne Assurances", app.backend.state.at("/pending/501/updateInsurance/insuranceName").asText());
         assertEquals("GA-2027-01", app.backend.state.at("/pending/501/updateInsurance/policy").asText());
+        assertEquals("%PDF-1.4 attestation", new String(app.backend.files.get("file:attestation.pdf"), "US-ASCII"));
     }
 }

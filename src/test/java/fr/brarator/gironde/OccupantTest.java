@@ -32,6 +32,13 @@ public class OccupantTest {
     @Test
     public void listsTheContractsOccupants() {
         assertEquals("2 occupant(s)", app.text(R.id.occupantNumber));
+        app.tapRow(R.id.recycler_view, 0);
+        assertEquals("Monsieur", app.text(R.id.civilityValue));
+        app.activity.onBackPressed();
+        app.settle();
+        ((Spinner) app.view(R.id.contratSpinner)).setSelection(1);
+        app.settle();
+        assertEquals("1 occupant(s)", app.text(R.id.occupantNumber));
     }
 
     @Test
@@ -43,12 +50,13 @@ public class OccupantTest {
         ((Spinner) app.view(R.id.parente)).setSelection(2);
         assertEquals("Monsieur", ((Spinner) app.view(R.id.civility)).getSelectedItem());
         assertEquals("Enfant", ((Spinner) app.view(R.id.parente)).getSelectedItem());
-        app.pictureChosen(2);
+        app.pictureChosen(2).documentChosen(3);
         app.click(R.id.add);
         app.waitFor(() -> app.fragment() instanceof MyFolderFragment_);
         assertEquals("1", app.backend.state.at("/pending/501/addOccupant/idCivility").asText());
         assertEquals("11", app.backend.state.at("/pending/501/addOccupant/idParentLink").asText());
         assertEquals("Marc", app.backend.state.at("/pending/501/addOccupant/firstName").asText());
+        assertEquals("%PDF-1.4 attestation", new String(app.backend.files.get("file:attestation.pdf"), "US-ASCII"));
     }
 
     @Test
@@ -59,6 +67,16 @@ public class OccupantTest {
         app.waitFor(() -> app.fragment() instanceof MyFolderFragment_);
         assertEquals("7002", app.backend.state.at("/pending/501/updateOccupant/idOccupant").asText());
         assertEquals("Léa-Rose", app.backend.state.at("/pending/501/updateOccupant/firstName").asText());
+    }
+
+    @Test
+    public void updateAnOccupantWithADocumentOnly() throws Exception {
+        app.tapRow(R.id.recycler_view, 1).click(R.id.updateInfo);
+        app.waitFor(() -> app.view(R.id.validate_layout).getVisibility() == android.view.View.VISIBLE);
+        app.documentChosen(3).click(R.id.validateInfo);
+        app.waitFor(() -> app.fragment() instanceof MyFolderFragment_);
+        assertEquals("attestation.pdf", app.backend.state.at("/pending/501/updateOccupant/file:attestation.pdf").asText());
+        assertEquals("%PDF-1.4 attestation", new String(app.backend.files.get("file:attestation.pdf"), "US-ASCII"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
@@ -57,6 +58,7 @@ import fr.brarator.gironde.models.ClaimReasonModel;
 import fr.brarator.gironde.models.ClaimTypesModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.FileHelper;
 import fr.brarator.gironde.utils.NetworkUtils;
 import fr.brarator.library.CustomProgressDialog;
 import fr.brarator.library.ImageHelper;
@@ -247,10 +249,8 @@ public class AddClaimFragment extends Fragment {
                 case REQUEST_CODE_SELECT_FILE:
                     try {
                         fileUri = data.getData();
-                        attachedFile = new File(fileUri.getPath());
-                        // Only the picked file's name is kept. The File that gets uploaded is
-                        // rebuilt under "myappdata" in external storage with that name.
-                        attachedFile = new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/" + attachedFile.getName());
+                        // The picked content is copied into the app's cache, and that copy is uploaded.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
                         mAttachedFileName.setText(attachedFile.getName());
                         mAttachedFileLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -514,7 +514,8 @@ public class AddClaimFragment extends Fragment {
 
         // selectedDays holds only the days with at least one chosen hour, as collected by
         // initConfirmationDialog. Each day has five hour slots, and a slot is null when it is not
-        // chosen.
+        // chosen. Each chosen slot of each day gets its own key.
+        int slot = 0;
         for (DateAdapter.Day d : selectedDays.values()) {
             for (int i = 0; i < 5; i++) {
                 if (d.getHour(i) != null) {
@@ -522,7 +523,7 @@ public class AddClaimFragment extends Fragment {
                     // digits. For example, year 2024, month 0, day 5 and hour "08h" gives
                     // "2024-01-05_08h".
                     model.setAVAILABILITY(d.getYear() + "-" + String.format("%02d", d.getMonth() + 1) + "-" + String.format("%02d", d.getNumber()) + "_" + d.getHour(i));
-                    params.put("availabilityDates_" + i, d.getYear() + "-" + String.format("%02d", d.getMonth() + 1) + "-" + String.format("%02d", d.getNumber()) + "_" + d.getHour(i));
+                    params.put("availabilityDates_" + slot++, d.getYear() + "-" + String.format("%02d", d.getMonth() + 1) + "-" + String.format("%02d", d.getNumber()) + "_" + d.getHour(i));
                 }
             }
         }
@@ -693,26 +694,26 @@ public class AddClaimFragment extends Fragment {
 
     /**
      * All three positions must be past the hint row. If the kind has no reason list, the reasons
-     * spinner keeps its previous adapter.
+     * spinner shows only its hint.
      */
     private void ClaimReasons(int pos, int posType, int posKind) {
         claimReasonsModel = new ArrayList<>();
         List<String> aList = new ArrayList<>();
         if (pos > 0 && posType > 0 && posKind > 0)
             claimReasonsModel = ((ClaimKindsModel) ((ClaimTypesModel) ((ClaimCategoryModel) BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(posType - 1)).getType().get(posKind - 1)).getKind().get(pos - 1)).getReason();
+        aList.add(getActivity().getString(R.string.Mob_my_claim_reason));
         if (claimReasonsModel != null) {
             int i = 0;
-            aList.add(getActivity().getString(R.string.Mob_my_claim_reason));
             for (ListIterator<ClaimReasonModel> itr = claimReasonsModel.listIterator(); itr.hasNext(); ) {
                 System.out.println(itr.next());
                 aList.add(claimReasonsModel.get(i).getLIBELLE());
                 i++;
             }
-            ArrayAdapter<String> catAdapter = initSpinnerValues(aList);
-            catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            reasonsSpinner.setAdapter(catAdapter);
-            reasonsSpinner.setSelection(0);
         }
+        ArrayAdapter<String> catAdapter = initSpinnerValues(aList);
+        catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reasonsSpinner.setAdapter(catAdapter);
+        reasonsSpinner.setSelection(0);
 
 
     }
@@ -1135,6 +1136,23 @@ public class AddClaimFragment extends Fragment {
 
     }
 
+
+    /**
+     * The path of a picture being taken is kept for a camera result that comes back after the
+     * activity is recreated.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
 
     @Override
     public void onDestroyView() {

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
@@ -44,6 +45,7 @@ import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.KinshipTies;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.FileHelper;
 import fr.brarator.gironde.utils.NetworkUtils;
 import fr.brarator.library.ImageHelper;
 
@@ -543,12 +545,8 @@ public class AddOccupantFragment extends Fragment {
                 case 3: {
                     try {
                         fileUri = data.getData();
-                        // The file keeps only the last segment of the picked Uri's path. It is
-                        // then resolved under external storage /myappdata/, so the upload reads
-                        // that path and not the picked content.
-                        attachedFile = new File(fileUri.getPath());
-                        attachedFile = new File(Environment.getExternalStorageDirectory().toString()
-                                + "/myappdata/" + attachedFile.getName());
+                        // The picked content is copied into the app's cache, and that copy is uploaded.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
                         mAttachedFileName.setText(attachedFile.getName());
                         mAttachedFileLayout.setVisibility(View.VISIBLE);
                         mAttachedFileLayout.setVisibility(View.VISIBLE);
@@ -582,6 +580,23 @@ public class AddOccupantFragment extends Fragment {
 
         }
     };
+
+    /**
+     * The path of a picture being taken is kept for a camera result that comes back after the
+     * activity is recreated.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
 
     @Override
     public void onDestroyView() {

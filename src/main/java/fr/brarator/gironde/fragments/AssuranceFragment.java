@@ -45,6 +45,7 @@ import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.InsuranceModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.FileHelper;
 import fr.brarator.gironde.utils.NetworkUtils;
 import fr.brarator.library.ImageHelper;
 
@@ -566,10 +567,8 @@ public class AssuranceFragment extends Fragment {
                     try {
                         // Get file uri
                         fileUri = data.getData();
-                        attachedFile = new File(fileUri.getPath());
-                        // Only the last path segment of the picked URI is kept; the file is then
-                        // looked up under myappdata on external storage by that name.
-                        attachedFile = new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/" + attachedFile.getName());
+                        // The picked content is copied into the app's cache, and that copy is uploaded.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
                         // update UI
                         mAttachedFileName.setText(this.attachedFile.getName());
                         this.mAttachedFileLayout.setVisibility(View.VISIBLE);
@@ -586,6 +585,23 @@ public class AssuranceFragment extends Fragment {
                 break;
             }
         }
+    }
+
+    /**
+     * The path of a picture being taken is kept for a camera result that comes back after the
+     * activity is recreated.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override

@@ -52,6 +52,7 @@ import fr.brarator.gironde.models.FollowModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
 import fr.brarator.gironde.utils.Constants;
+import fr.brarator.gironde.utils.FileHelper;
 import fr.brarator.library.ImageHelper;
 import fr.brarator.library.MultipartRequest;
 import fr.brarator.library.utils.BraratorManager;
@@ -248,6 +249,8 @@ public class ClaimMonitorFragment extends Fragment {
     }
 
     private String mCurrentPhotoPath;
+    /** One queue for the follow-ups, quitus and attachments of this screen. */
+    private RequestQueue requestQueue;
 
     /**
      * Creates an empty, uniquely named JPEG file in the app's external pictures directory and
@@ -359,7 +362,8 @@ public class ClaimMonitorFragment extends Fragment {
                     validateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                            if (requestQueue == null)
+                                requestQueue = Volley.newRequestQueue(getContext());
                             ClaimModel model = claimList.get(viewPager.getCurrentItem());
                             Map<String, String> params = new HashMap<>();
                             params.put("idDemand",model.getID_DEMANDE());
@@ -648,11 +652,14 @@ public class ClaimMonitorFragment extends Fragment {
             mAttachmentsLabel.setVisibility(View.VISIBLE);
             mAttachments.setVisibility(View.VISIBLE);
             ArrayList<String> list = new ArrayList<String>();
+            // The stored name of each listed row, in the rows' order.
+            final ArrayList<String> names = new ArrayList<String>();
             for (int i = 0; i < size; i++) {
                 if(i<size && claimList.get(idClam).getAttachements() != null && claimList.get(idClam).getAttachements().get(i).getNOM().contains("-")) {
                     // Only the part after the first "-" is displayed, so "12-plan.pdf" shows as
                     // "plan.pdf". Names without "-" are not listed.
                     list.add(claimList.get(idClam).getAttachements().get(i).getNOM().split("-")[1]);
+                    names.add(claimList.get(idClam).getAttachements().get(i).getNOM());
                 }
             }
             AttachementArrayAdapter adapter = new AttachementArrayAdapter(getContext(), R.layout.attachement_list_adapter, list);
@@ -668,8 +675,9 @@ public class ClaimMonitorFragment extends Fragment {
                     paramsAttachements = new HashMap<String, String>();
                     paramsAttachements.put("idContract",BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
                     Log.e("idContractidContract",""+BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
-                    Log.e("getAttachement", Constants.COMPANY_URL+"/ws/soap/getFileData?nameFile="+claimList.get(idClam).getAttachements().get(position).getNOM());
-                    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                    Log.e("getAttachement", Constants.COMPANY_URL+"/ws/soap/getFileData?nameFile="+names.get(position));
+                    if (requestQueue == null)
+                        requestQueue = Volley.newRequestQueue(getContext());
                     BraratorManager manager = BraratorManager.getInstance();
 
                     // The download asks for the full stored name, looked up by the clicked row
@@ -677,7 +685,7 @@ public class ClaimMonitorFragment extends Fragment {
                     // the current contract id.
                     MultipartRequest multipartRequest = new MultipartRequest(
                             Constants.COMPANY_URL+
-                                    "/ws/soap/getFileData?nameFile="+claimList.get(idClam).getAttachements().get(position).getNOM(),
+                                    "/ws/soap/getFileData?nameFile="+names.get(position),
                             manager.getPhpSessId(),
                             manager.getServerId(),
                             NetworkTasks.SuccessResponseForDownloadingAttachements(String.valueOf(position),getActivity()),
@@ -821,11 +829,8 @@ public class ClaimMonitorFragment extends Fragment {
                 case REQUEST_CODE_SELECT_FILE:
                     try {
                         fileUri = data.getData();
-                        attachedFile = new File(fileUri.getPath());
-                        // Only the last path segment of the picked URI is kept, and the file is
-                        // then looked up under "myappdata" in external storage.
-                        attachedFile =
-                                new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/" + attachedFile.getName());
+                        // The picked content is copied into the app's cache, and that copy is uploaded.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
                         mAttachedFileName.setText(attachedFile.getName());
                         mAttachedFileLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -858,8 +863,12 @@ public class ClaimMonitorFragment extends Fragment {
         if(attachedFile!=null)
             files.put(attachedFile.getName(), attachedFile);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.sendClaimFollow(params, bitmaps, files));
+        // What was sent is not sent again with the next follow-up.
+        bitmap = null;
+        attachedFile = null;
     }
 
     /**
@@ -927,6 +936,23 @@ public class ClaimMonitorFragment extends Fragment {
         listView.setLayoutParams(params);
     }
 
+
+    /**
+     * The path of a picture being taken is kept for a camera result that comes back after the
+     * activity is recreated.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
 
     @Override
     public void onDestroyView() {

@@ -104,6 +104,14 @@ public class MesOccupantFragment extends Fragment {
                        BraratorLocataireManager.getInstance().setContractPosition(i);
                        currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(i);
 
+                       // The list and the count follow the chosen contract.
+                       ocuupantList.clear();
+                       ocuupantList.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(i).getOccupantSignataireList());
+                       if (BraratorLocataireManager.getInstance().getContractLeaseModel().get(i).getOccupantNonSignataireList() != null)
+                           ocuupantList.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(i).getOccupantNonSignataireList());
+                       recycler_view.getAdapter().notifyDataSetChanged();
+                       occupantNumber.setText(String.format(getString(R.string.Mob_occupants), ocuupantList.size()));
+
                        // Spinner Drop down Selected item
                    }
 

@@ -44,6 +44,7 @@ import fr.brarator.gironde.models.OccupantSignataires;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
 import fr.brarator.gironde.utils.Constants;
+import fr.brarator.gironde.utils.FileHelper;
 import fr.brarator.gironde.utils.NetworkUtils;
 import fr.brarator.gironde.utils.PicassoCircleTransform;
 import fr.brarator.gironde.utils.Tools;
@@ -196,8 +197,7 @@ public class OccupantDetailFragment extends Fragment {
      * hidden.
      */
     private void updateOccupantInfoView() {
-        if (occupant.getABREVIATION() != null && (occupant.getABREVIATION().equalsIgnoreCase("M")
-                || occupant.getABREVIATION().equalsIgnoreCase("M.") || occupant.getABREVIATION().equalsIgnoreCase("Mme"))) {
+        if (occupant.getABREVIATION() != null && occupant.getABREVIATION().equalsIgnoreCase("Mme")) {
             civilityValue.setText(getString(R.string.text_mrs));
         } else
             civilityValue.setText(getString(R.string.text_sir));
@@ -305,10 +305,11 @@ public class OccupantDetailFragment extends Fragment {
         params.put("birthday", birthday);
         Map<String, Bitmap> bitmaps = new HashMap<>();
 
-        // Only the picture goes into the multipart maps; the files map is always sent empty.
         if (bitmap != null)
             bitmaps.put("claim_img.jpeg", bitmap);
         Map<String, File> files = new HashMap<>();
+        if (attachedFile != null)
+            files.put(attachedFile.getName(), attachedFile);
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(NetworkTasks.updateOccupant(params, bitmaps, files));
@@ -333,6 +334,7 @@ public class OccupantDetailFragment extends Fragment {
 
                 updateInfo.setVisibility(View.GONE);
                 validateLayout.setVisibility(View.VISIBLE);
+                validateInfo.setVisibility(View.VISIBLE);
                 updateProgress.setVisibility(View.GONE);
 
 
@@ -418,9 +420,7 @@ public class OccupantDetailFragment extends Fragment {
                 // Same abbreviation test as updateOccupantInfoView, so the preselected civility
                 // matches the label shown in read-only mode.
                 if (occupant.getABREVIATION() == null
-                        || (!occupant.getABREVIATION().equalsIgnoreCase("M")
-                        && !occupant.getABREVIATION().equalsIgnoreCase("M.")
-                        && !occupant.getABREVIATION().equalsIgnoreCase("Mme"))) {
+                        || !occupant.getABREVIATION().equalsIgnoreCase("Mme")) {
                     spinnerCivility.setSelection(getIndex(spinnerCivility, getString(R.string.text_sir)));
                 } else
                     spinnerCivility.setSelection(getIndex(spinnerCivility, getString(R.string.text_mrs)));
@@ -680,9 +680,13 @@ public class OccupantDetailFragment extends Fragment {
                 case REQUEST_CODE_SELECT_FILE:
                     fileUri = data.getData();
 
-                    // Only the path part of the content URI is kept, so the file name shown is the
-                    // last path segment of that URI.
-                    attachedFile = new File(fileUri.getPath());
+                    // The picked content is copied into the app's cache, and that copy is uploaded.
+                    try {
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        break;
+                    }
                     // When a picture is already attached the generic label is kept, since both
                     // attachments will be present.
                     if (bitmap == null)
@@ -728,6 +732,23 @@ public class OccupantDetailFragment extends Fragment {
             }
         }
         return index;
+    }
+
+    /**
+     * The path of a picture being taken is kept for a camera result that comes back after the
+     * activity is recreated.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override

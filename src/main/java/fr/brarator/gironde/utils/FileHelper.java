@@ -17,8 +17,27 @@ import fr.brarator.library.DownloadFileTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FileHelper {
+    /**
+     * Copies a picked document into the app's cache under the last segment of its path, so that it
+     * can be sent as a file.
+     */
+    public static File copyToCache(Context context, Uri uri) throws IOException {
+        File copy = new File(context.getCacheDir(), new File(uri.getPath()).getName());
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        FileOutputStream out = new FileOutputStream(copy);
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        out.close();
+        return copy;
+    }
+
     /**
      * Cancelling the dialog cancels the task with interruption; the listener is attached after
      * execute, so there is a brief window before it is set.
