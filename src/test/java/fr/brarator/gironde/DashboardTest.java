@@ -64,6 +64,9 @@ public class DashboardTest {
         app.click(R.id.myFolder).tapRow(R.id.recycler_view, 1).tapRow(R.id.recycler_view, 0);
         assertEquals(LogementFragment_.class, app.fragment().getClass());
         assertEquals("BX-VIG-012", app.text(R.id.moduleValue));
+        ((AppCompatSpinner) app.view(R.id.contratSpinner)).setSelection(1);
+        app.settle();
+        assertEquals(app.activity.getString(R.string.Mob_not_specified), app.text(R.id.moduleValue));
     }
 
     @Test

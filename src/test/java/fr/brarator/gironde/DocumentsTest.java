@@ -1,7 +1,10 @@
 package fr.brarator.gironde;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -64,8 +67,14 @@ public class DocumentsTest {
         chooseMonth(9);
         app.click(R.id.documents_receipts_download_btn);
         app.waitFor(() -> app.sent(Intent.ACTION_CHOOSER).size() == 1);
-        File[] pdfs = app.activity.getFilesDir().listFiles((dir, name) -> name.startsWith("quittance") && name.endsWith("_202609_202610.pdf"));
-        assertEquals(1, pdfs.length);
+        assertTrue(new File(app.activity.getFilesDir(), "quittance_202609_202610.pdf").exists());
+
+        app.click(R.id.documents_receipts_prev_year_btn);
+        chooseMonth(8);
+        app.click(R.id.documents_receipts_download_btn);
+        app.waitFor(() -> app.backend.received.get("/ws/soap/DownloadReceipts").containsValue("202509"));
+        assertTrue(app.backend.received.get("/ws/soap/DownloadReceipts").containsValue("202609"));
+        assertTrue(app.backend.received.get("/ws/soap/DownloadReceipts").containsValue("202610"));
     }
 
     @Test
@@ -92,5 +101,24 @@ public class DocumentsTest {
         app.waitFor(() -> app.backend.state.at("/subscriptions/7001/c501/active").asText().equals("1"));
         assertEquals("Activé", app.text(R.id.abonnement_avis_echeance));
         assertTrue(notice.length() > 100);
+
+        ((android.widget.Spinner) app.view(R.id.documents_maturity_notice_spinner)).setSelection(1);
+        app.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertFalse(((Switch) app.view(R.id.abonnement_avis_echeance)).isChecked());
+        assertEquals(0, notices.getAdapter().getCount());
+        ((Switch) app.view(R.id.abonnement_avis_echeance)).setChecked(true);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        app.waitFor(() -> app.backend.state.at("/subscriptions/7001/c502/active").asText().equals("1"));
+        assertEquals("1", app.backend.state.at("/subscriptions/7001/c501/active").asText());
+    }
+
+    @Test
+    public void storageIsAskedForAgainOnceDenied() {
+        shadowOf(app.activity.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest before = shadowOf(app.activity).getLastRequestedPermission();
+        app.click(R.id.rentReceiptsBtn);
+        assertNotSame(before, shadowOf(app.activity).getLastRequestedPermission());
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -87,6 +87,13 @@ public class JobsTest {
         app.waitFor(() -> app.backend.state.at("/pending/501/updateBillingAddress/city").asText().equals("Bordeaux"));
         app.click(R.id.updateBillingInfo);
         app.waitFor(() -> app.activity.getString(R.string.Mod_update_is_being).equals(ShadowToast.getTextOfLatestToast()));
+
+        fr.brarator.gironde.utils.BraratorLocataireManager.getInstance().getContractLeaseModel().get(0).setInsurance(null);
+        ((android.widget.Spinner) app.view(R.id.contratSpinner)).setSelection(1);
+        app.settle().click(R.id.updateBillingInfo);
+        app.waitFor(() -> app.view(R.id.updateFormLayout).getVisibility() == View.VISIBLE);
+        app.type(R.id.adress1, "1 rue Basse").type(R.id.zipCode, "33000").type(R.id.ville, "Bordeaux").click(R.id.update);
+        app.waitFor(() -> app.backend.state.at("/pending/502/updateBillingAddress/address").asText().startsWith("1 rue Basse"));
     }
 
     @Test

@@ -336,11 +336,13 @@ public class AssuranceFragment extends Fragment {
                 } else {
                     update.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Vous avez déja une demande en cours.", Toast.LENGTH_SHORT).show();
-                    // Restores the stored insurer values over any edits the user made before
-                    // submitting.
-                    assuranceName.setText(assurance.getNOM());
-                    policeValue.setText(assurance.getPOLICE());
-                    assuranceValidity.setText(Html.fromHtml("<b>" + getString(R.string.Mob_from) + " </b><pre> " + formatDate(assurance.getDATEDEBUT()) + " <br/><b>" + getString(R.string.Mob_to) + " </b><pre>" + formatDate(assurance.getDATEFIN())));
+                    // Restores the stored insurer values, if any, over any edits the user made
+                    // before submitting.
+                    if (assurance != null) {
+                        assuranceName.setText(assurance.getNOM());
+                        policeValue.setText(assurance.getPOLICE());
+                        assuranceValidity.setText(Html.fromHtml("<b>" + getString(R.string.Mob_from) + " </b><pre> " + formatDate(assurance.getDATEDEBUT()) + " <br/><b>" + getString(R.string.Mob_to) + " </b><pre>" + formatDate(assurance.getDATEFIN())));
+                    }
                 }
             }
         }

@@ -139,9 +139,9 @@ public class BillingFragment
                 R.layout.simple_spinner_item, list);
         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         contratSpinner.setAdapter(adp);
-        // Throws NumberFormatException when the arguments lack "spinnerPosition", because the
-        // field then stays null.
-        contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
+        // Without "spinnerPosition" in the arguments, the spinner keeps its first contract.
+        if (spinnerPosition != null)
+            contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
         contratSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -152,16 +152,17 @@ public class BillingFragment
                 BraratorLocataireManager.getInstance().setContractPosition(position);
                 int positionContrat = BraratorLocataireManager.getInstance().getContractPosition();
 
+                currenLeaeseContract = null;
                 if (BraratorLocataireManager.getInstance().getContractLeaseModel() != null)
                 {
                     for (ContractLeaseModel leaseContract : BraratorLocataireManager.getInstance().getContractLeaseModel())
                     {
-                        // A lease without insurance is taken at once, ahead of any later lease
-                        // whose insurance matches the selected contract.
+                        // A lease without insurance is kept only until a lease whose insurance
+                        // matches the selected contract comes.
                         if (leaseContract.getInsurance() == null)
                         {
-                            currenLeaeseContract = leaseContract;
-                            break;
+                            if (currenLeaeseContract == null)
+                                currenLeaeseContract = leaseContract;
                         }
                         else if (leaseContract.getInsurance().getIDCONTRAT().equalsIgnoreCase
                                 (BraratorLocataireManager.getInstance().getTenant().getContrats().get
@@ -178,8 +179,9 @@ public class BillingFragment
                 ContratModel currentContract = BraratorLocataireManager.getInstance().getTenant()
                         .getContrats().get(positionContrat);
 
-                // Only when the multi-contract entry has a full address does adresseModel change;
-                // otherwise the value from an earlier selection stays and is displayed again.
+                // Only when the multi-contract entry has a full address is it shown; otherwise the
+                // address is not specified.
+                adresseModel = null;
                 if (currentContract != null && BraratorLocataireManager.getInstance()
                         .getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition())
                         .getBillingAddressFacturation().getFullAddress() != null)
@@ -229,8 +231,8 @@ public class BillingFragment
             {
                 if (leaseContract.getInsurance() == null)
                 {
-                    currenLeaeseContract = leaseContract;
-                    break;
+                    if (currenLeaeseContract == null)
+                        currenLeaeseContract = leaseContract;
                 }
                 else if (leaseContract.getInsurance().getIDCONTRAT().equalsIgnoreCase
                         (BraratorLocataireManager.getInstance().getTenant().getContrats().get
@@ -266,8 +268,8 @@ public class BillingFragment
     @Click(R.id.updateBillingInfo)
     public void updateClicked()
     {
-        // Throws when no lease was found, since currenLeaeseContract is then null.
-        if (currenLeaeseContract.getInsurance() != null)
+        // Does nothing when no lease was found.
+        if (currenLeaeseContract != null && currenLeaeseContract.getInsurance() != null)
         {
             checkingProgress.setVisibility(View.VISIBLE);
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());

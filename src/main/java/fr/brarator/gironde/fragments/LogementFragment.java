@@ -140,6 +140,9 @@ public class LogementFragment extends Fragment {
 
                         if (BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getLogementBailList()!=null)
                             bailList.addAll(BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getLogementBailList());
+                        // No lease shows every field as not specified, as a null entry does.
+                        if (bailList.isEmpty())
+                            bailList.add(null);
 
                             // Each lease overwrites the same fields, so with several leases only
                             // the last one stays visible; a null entry sets "not specified" for
@@ -201,9 +204,8 @@ public class LogementFragment extends Fragment {
                                     garantieValue.setText(getString(R.string.Mob_not_specified));
                                 }
                             }
-                            // Only the parking branch resets the fields when there is no lease, so
-                            // in the other branches an empty list leaves the previous contract's
-                            // values on screen.
+                            // The parking branch resets the fields itself when there is no lease;
+                            // the other branches add a null entry for that.
                             if(bailList != null) {
                                 if (bailList.size() == 0) {
                                     moduleValue.setText(getString(R.string.Mob_not_specified));
@@ -232,6 +234,9 @@ public class LogementFragment extends Fragment {
 
                     if (BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getGarageBailList()!=null)
                         bailList.addAll(BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getGarageBailList());
+                    // No lease shows every field as not specified, as a null entry does.
+                    if (bailList.isEmpty())
+                        bailList.add(null);
 
                     for (BailModel bailModel : bailList) {
                             if(bailModel != null){
@@ -268,6 +273,9 @@ public class LogementFragment extends Fragment {
 
                         if (BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getJardinBailList()!=null)
                             bailList.addAll(BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getJardinBailList());
+                        // No lease shows every field as not specified, as a null entry does.
+                        if (bailList.isEmpty())
+                            bailList.add(null);
 
                         for (BailModel bailModel : bailList) {
                             if(bailModel != null){

@@ -176,7 +176,8 @@ public class MonLoyerFragment extends Fragment {
         }
         // Reads the stored position, not the spinner, so it reflects whatever contract was last
         // chosen anywhere.
-        idContrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
+        if (BraratorLocataireManager.getInstance().getTenant() != null && BraratorLocataireManager.getInstance().getTenant().getContrats() != null && BraratorLocataireManager.getInstance().getTenant().getContrats().size() > 0)
+            idContrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
 
         ArrayList<CurrentPayement> currentPayementModel = BraratorLocataireManager.getInstance().getCurrentPayementModel();
 

@@ -99,6 +99,9 @@ public class MyMaturityNotice extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No request was sent, so nothing will close the dialog.
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                 }
             }
 
@@ -121,12 +124,15 @@ public class MyMaturityNotice extends Fragment {
 
     @Subscribe
     public void onEvent(ApplicationEvents.NetworkTaskStatus evt) {
-        // Any NetworkTaskStatus event closes the dialog, even one meant for another screen;
-        // progressDialog is null if no lookup has started yet.
-        progressDialog.dismiss();
+        // Any NetworkTaskStatus event closes the dialog, even one meant for another screen, once a
+        // lookup has opened it.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         // Only results addressed to this fragment by TAG and reported successful update the switch
         // and the list.
         if (evt.destination.equalsIgnoreCase(TAG) && evt.status) {
+            // The previous listener is taken off, so showing the state opens no confirmation.
+            mSwitch.setOnCheckedChangeListener(null);
             if (BraratorLocataireManager.getInstance().getAvisEcheance().size() > 0) {
                 // Contract position indexes the maturity-notice list, so it assumes that list has
                 // one entry per contract in spinner order.
@@ -134,6 +140,7 @@ public class MyMaturityNotice extends Fragment {
                     mSwitch.setChecked(true);
                     mSwitch.setText("Activé");
                 } else {
+                    mSwitch.setChecked(false);
                     mSwitch.setText("Non activé");
                 }
             }
@@ -157,11 +164,10 @@ public class MyMaturityNotice extends Fragment {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    // The subscription change is always sent for the first
-                                    // contract, whatever contract the spinner shows; cancelling
-                                    // leaves the switch in its new position while the label is
-                                    // unchanged.
-                                    ContratModel contratModel = BraratorLocataireManager.getInstance().getTenant().getContrats().get(0);
+                                    // The subscription change is sent for the contract the
+                                    // spinner shows; cancelling leaves the switch in its new
+                                    // position while the label is unchanged.
+                                    ContratModel contratModel = BraratorLocataireManager.getInstance().getTenant().getContrats().get(contratPosition);
                                     RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                                     requestQueue.add(NetworkTasks.updateSubscriptionService(contratModel.getId(), "DRN", isChecked ? "1" : "0"));
                                     dialog.dismiss();
@@ -182,6 +188,9 @@ public class MyMaturityNotice extends Fragment {
             if (BraratorLocataireManager.getInstance().getAvisEcheance().size() > 0) {
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles() == null) {
                     downloadListImg.setVisibility(View.GONE);
+                    // The previous contract's notices are not left on the list.
+                    mListView.setAdapter(new EcheanceAdapter(getActivity(), new ArrayList<File>()));
+                    emptyElement.setVisibility(View.VISIBLE);
                 }
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles() != null) {
                     EcheanceAdapter echeanceAdapter = new EcheanceAdapter(getActivity(), BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles());

@@ -93,13 +93,11 @@ public class RentReceiptsFragment extends Fragment {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Storage permission is requested only when it has not been granted and the system
-            // would not show a rationale.
+            // Storage permission is requested whenever it has not been granted, also after a
+            // denial.
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED &&
-                    !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1
@@ -387,6 +385,8 @@ public class RentReceiptsFragment extends Fragment {
     private void downloadMultiReceipts(){
         params = new HashMap<>();
         params.put("idContract",BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
+        terms = "";
+        int term = 0;
         // Every year held in the static month map is walked, so months selected in earlier years
         // remain part of the request after the user moves to another year.
         for(Map.Entry<String, List<MonthListAdapter.Month>> entry : MonthListAdapter.getItemMap().entrySet()){
@@ -398,10 +398,8 @@ public class RentReceiptsFragment extends Fragment {
                     // Month ids are zero-based, so an id of 0 becomes "01" and an id of 11 becomes
                     // "12"; with a year key of "2023" the term sent is "202301".
                     String value = String.format("%02d", (item.getId() + 1));
-                    // The key carries the month index but not the year, so selections at the same
-                    // index in two different years share one key and the later one in the map's
-                    // iteration order replaces the earlier.
-                    params.put("terms_"+i, key + value);
+                    // Each selected month of each year gets its own key.
+                    params.put("terms_"+term++, key + value);
                     terms += "_" + key + value;
                 }
             }
