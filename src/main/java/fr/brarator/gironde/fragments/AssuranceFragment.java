@@ -40,7 +40,6 @@ import com.bumptech.glide.Glide;
 import fr.brarator.gironde.R;
 import fr.brarator.gironde.activities.DashboardActivity;
 import fr.brarator.gironde.events.ApplicationEvents;
-import fr.brarator.gironde.models.ContractLeaseModel;
 import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.InsuranceModel;
 import fr.brarator.gironde.network.NetworkTasks;
@@ -190,8 +189,8 @@ public class AssuranceFragment extends Fragment {
     private void updateAssuranceInfoView() {
         BraratorLocataireManager braratorManager = BraratorLocataireManager.getInstance();
         // update view
-        if ((BraratorLocataireManager.getInstance().getContractLeaseModel() != null) && (BraratorLocataireManager.getInstance().getContractLeaseModel().size() > 0) && (BraratorLocataireManager.getInstance().getContractLeaseModel().get(braratorManager.getContractPosition())) != null && ((ContractLeaseModel) BraratorLocataireManager.getInstance().getContractLeaseModel().get(braratorManager.getContractPosition())).getInsurance() != null) {
-            assurance = ((ContractLeaseModel) BraratorLocataireManager.getInstance().getContractLeaseModel().get(braratorManager.getContractPosition())).getInsurance();
+        if ((BraratorLocataireManager.getInstance().getContractLeaseModel() != null) && (BraratorLocataireManager.getInstance().getContractLeaseModel().size() > 0) && (BraratorLocataireManager.getInstance().getContractLeaseModel().get(braratorManager.getContractPosition())) != null && BraratorLocataireManager.getInstance().getContractLeaseModel().get(braratorManager.getContractPosition()).getInsurance() != null) {
+            assurance = BraratorLocataireManager.getInstance().getContractLeaseModel().get(braratorManager.getContractPosition()).getInsurance();
             assuranceName.setText(assurance.getNOM());
             policeValue.setText(assurance.getPOLICE());
             // Dates are shown as dd/MM/yyyy through formatDate, while dateDebut and datefin below

@@ -106,14 +106,14 @@ public final class LogementFragment_
         dateSignValue = ((TextView) hasViews.findViewById(R.id.dateSignValue));
         dateEntreeSignValue = ((TextView) hasViews.findViewById(R.id.dateEntreeSignValue));
         surfaceValue = ((TextView) hasViews.findViewById(R.id.surfaceValue));
-        surfaceSeparator = ((View) hasViews.findViewById(R.id.surface_separator));
+        surfaceSeparator = (hasViews.findViewById(R.id.surface_separator));
         surfaceTitle = ((TextView) hasViews.findViewById(R.id.surfaceTitle));
         loyerValue = ((TextView) hasViews.findViewById(R.id.loyerValue));
         chargeValue = ((TextView) hasViews.findViewById(R.id.chargeValue));
         garantieValue = ((TextView) hasViews.findViewById(R.id.garantieValue));
-        garantieSeparator = ((View) hasViews.findViewById(R.id.garantieSeparator));
+        garantieSeparator = (hasViews.findViewById(R.id.garantieSeparator));
         garantieTitle = ((TextView) hasViews.findViewById(R.id.garantieTitle));
-        chargeSeparator = ((View) hasViews.findViewById(R.id.chargeSeparator));
+        chargeSeparator = (hasViews.findViewById(R.id.chargeSeparator));
         chargeTitle = ((TextView) hasViews.findViewById(R.id.chargeTitle));
         imgTitle = ((ImageView) hasViews.findViewById(R.id.imgTitle));
         contratSpinner = ((Spinner) hasViews.findViewById(R.id.contratSpinner));

@@ -23,7 +23,6 @@ import com.squareup.picasso.Transformation;
 import fr.brarator.gironde.R;
 import fr.brarator.gironde.activities.DashboardActivity;
 import fr.brarator.gironde.events.ApplicationEvents;
-import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.TenantModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
@@ -161,9 +160,8 @@ public class UserCoordonneesFragment extends Fragment
         // A new Volley queue is created on every click and kept in a static field, replacing the
         // previous one.
         requestQueueUserCoordonnees = Volley.newRequestQueue(getActivity());
-        // Checks updates for the contract at the manager's current position; getContrats() items
-        // are cast to ContratModel.
-        requestQueueUserCoordonnees.add(NetworkTasks.checkUpdateContactInfo(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId()));
+        // Checks updates for the contract at the manager's current position.
+        requestQueueUserCoordonnees.add(NetworkTasks.checkUpdateContactInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
     }
 
     /**
