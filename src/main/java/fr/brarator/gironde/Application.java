@@ -17,7 +17,7 @@ public class Application extends android.app.Application {
      * Instance declaration of this class
      */
     private static Application APPLICATION = null;
-    private Typeface fdiiableBoldFont;
+    private Typeface variableBoldFont;
 
     /**
      * Method used to retrieving the context of the device
@@ -52,17 +52,17 @@ public class Application extends android.app.Application {
     }
 
 
-    public Typeface getFdiiableBoldFont() {
+    public Typeface getVariableBoldFont() {
         // The font is loaded once and cached; if loading fails the exception is swallowed, the
         // field stays null and the next call retries.
-        if (fdiiableBoldFont == null) {
+        if (variableBoldFont == null) {
             try {
-                fdiiableBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Variable Bold.ttf");
+                variableBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Variable Bold.ttf");
             } catch (Exception e) {
 
             }
         }
-        return fdiiableBoldFont;
+        return variableBoldFont;
     }
 
 }

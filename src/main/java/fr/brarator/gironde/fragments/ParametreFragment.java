@@ -53,7 +53,7 @@ public class ParametreFragment extends Fragment {
     public ProgressBar updateProgress;
 
     @ViewById(R.id.validate_change_params_container)
-    public LinearLayout validateInfContainero;
+    public LinearLayout validateInfoContainer;
     @ViewById(R.id.userName)
     public TextView userName;
     @ViewById(R.id.userMail)
@@ -123,7 +123,7 @@ public class ParametreFragment extends Fragment {
     public void updateUserInfo() {
         smsCheck.setEnabled(true);
         mailCheck.setEnabled(true);
-        validateInfContainero.setVisibility(View.VISIBLE);
+        validateInfoContainer.setVisibility(View.VISIBLE);
         updateInfo.setVisibility(View.GONE);
     }
 
@@ -131,7 +131,7 @@ public class ParametreFragment extends Fragment {
     public void validateUserInfo() {
         // When offline, nothing changes except the snackbar, so the edit controls stay open.
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
-            validateInfContainero.setVisibility(View.GONE);
+            validateInfoContainer.setVisibility(View.GONE);
             updateInfo.setVisibility(View.VISIBLE);
             updateProgress.setVisibility(View.VISIBLE);
             smsCheck.setEnabled(false);
@@ -154,7 +154,7 @@ public class ParametreFragment extends Fragment {
     public void cancelInfo() {
         smsCheck.setEnabled(false);
         mailCheck.setEnabled(false);
-        validateInfContainero.setVisibility(View.GONE);
+        validateInfoContainer.setVisibility(View.GONE);
         updateInfo.setVisibility(View.VISIBLE);
         smsCheck.setChecked(smsCheckInitialValue);
         mailCheck.setChecked(mailCheckInitialValue);

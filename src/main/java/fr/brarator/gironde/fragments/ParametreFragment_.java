@@ -70,7 +70,7 @@ public final class ParametreFragment_
         updateInfo = null;
         validateInfo = null;
         updateProgress = null;
-        validateInfContainero = null;
+        validateInfoContainer = null;
         userName = null;
         userMail = null;
         imgUser = null;
@@ -105,7 +105,7 @@ public final class ParametreFragment_
         updateInfo = ((Button) hasViews.findViewById(R.id.updateInfo));
         validateInfo = ((Button) hasViews.findViewById(R.id.validateInfo));
         updateProgress = ((ProgressBar) hasViews.findViewById(R.id.updateProgress));
-        validateInfContainero = ((LinearLayout) hasViews.findViewById(R.id.validate_change_params_container));
+        validateInfoContainer = ((LinearLayout) hasViews.findViewById(R.id.validate_change_params_container));
         userName = ((TextView) hasViews.findViewById(R.id.userName));
         userMail = ((TextView) hasViews.findViewById(R.id.userMail));
         imgUser = ((ImageView) hasViews.findViewById(R.id.imgUser));

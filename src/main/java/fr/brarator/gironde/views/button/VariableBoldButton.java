@@ -36,7 +36,7 @@ public class VariableBoldButton extends Button {
     }
 
     private void setTypeFace() {
-        this.setTypeface(Application.getInstance().getFdiiableBoldFont());
+        this.setTypeface(Application.getInstance().getVariableBoldFont());
     }
 
 }

@@ -34,6 +34,6 @@ public class VariableBoldTexttView extends TextView {
 	}
 
 	private void setTypeFace() {
-		this.setTypeface(Application.getInstance().getFdiiableBoldFont());
+		this.setTypeface(Application.getInstance().getVariableBoldFont());
 	}
 }
