@@ -58,6 +58,7 @@ import fr.brarator.gironde.models.ClaimReasonModel;
 import fr.brarator.gironde.models.ClaimTypesModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.Constants;
 import fr.brarator.gironde.utils.FileHelper;
 import fr.brarator.gironde.utils.NetworkUtils;
 import fr.brarator.library.CustomProgressDialog;
@@ -304,8 +305,8 @@ public class AddClaimFragment extends Fragment {
         // after this block, so each dependent list is built by hand first. The hint row at index 0
         // is why every spinner index is one above its model index.
         if (getArguments() != null) {
-            if (getArguments().containsKey("come_from_nfc")) {
-                boolean myValue = getArguments().getBoolean("come_from_nfc");
+            if (getArguments().containsKey(Constants.COME_FROM_NFC_INTENT)) {
+                boolean myValue = getArguments().getBoolean(Constants.COME_FROM_NFC_INTENT);
                 if (myValue) {
                     ClaimTypes(2);
                     ClaimKinds(3, 2);
@@ -507,10 +508,10 @@ public class AddClaimFragment extends Fragment {
 
         // These lookups use the model lists rebuilt by the last spinner change, so they stay in
         // step with what the spinners show.
-        String idCategorie = claimCategoryModel.get((int) categoriesSpinner.getSelectedItemPosition() - 1).getID();
-        String idKind = claimKindsModel.get((int) kindSpinner.getSelectedItemPosition() - 1).getID();
-        String idReason = claimReasonsModel.get((int) reasonsSpinner.getSelectedItemPosition() - 1).getID();
-        String idType = claimTypeModelList.get((int) typeSpinner.getSelectedItemPosition() - 1).getID();
+        String idCategorie = claimCategoryModel.get(categoriesSpinner.getSelectedItemPosition() - 1).getID();
+        String idKind = claimKindsModel.get(kindSpinner.getSelectedItemPosition() - 1).getID();
+        String idReason = claimReasonsModel.get(reasonsSpinner.getSelectedItemPosition() - 1).getID();
+        String idType = claimTypeModelList.get(typeSpinner.getSelectedItemPosition() - 1).getID();
 
         // selectedDays holds only the days with at least one chosen hour, as collected by
         // initConfirmationDialog. Each day has five hour slots, and a slot is null when it is not
@@ -533,9 +534,9 @@ public class AddClaimFragment extends Fragment {
         params.put("idNature", idKind);
         params.put("idReason", idReason);
 
-        model.setTYPE(claimTypeModelList.get((int) typeSpinner.getSelectedItemPosition() - 1).getLIBELLE());
-        model.setCATEGORY(claimCategoryModel.get((int) categoriesSpinner.getSelectedItemPosition() - 1).getLIBELLE());
-        model.setMOTIF(claimKindsModel.get((int) kindSpinner.getSelectedItemPosition() - 1).getLIBELLE());
+        model.setTYPE(claimTypeModelList.get(typeSpinner.getSelectedItemPosition() - 1).getLIBELLE());
+        model.setCATEGORY(claimCategoryModel.get(categoriesSpinner.getSelectedItemPosition() - 1).getLIBELLE());
+        model.setMOTIF(claimKindsModel.get(kindSpinner.getSelectedItemPosition() - 1).getLIBELLE());
         model.setSTATUS("1");
 
         Map<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
@@ -645,7 +646,7 @@ public class AddClaimFragment extends Fragment {
         List<String> aList = new ArrayList<>();
         aList.add(getActivity().getString(R.string.Mob_my_claim_concerns));
         if (pos > 0)
-            claimTypeModelList = ((ClaimCategoryModel) BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(pos - 1)).getType();
+            claimTypeModelList = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(pos - 1).getType();
         if (claimTypeModelList != null) {
             int i = 0;
             for (ListIterator<ClaimTypesModel> itr = claimTypeModelList.listIterator(); itr.hasNext(); ) {
@@ -672,7 +673,7 @@ public class AddClaimFragment extends Fragment {
         List<String> aList = new ArrayList<>();
         if (posType > 0 && pos > 0)
 
-            claimKindsModel = ((ClaimTypesModel) ((ClaimCategoryModel) BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(posType - 1)).getType().get(pos - 1)).getKind();
+            claimKindsModel = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(posType - 1).getType().get(pos - 1).getKind();
 
         int i = 0;
         aList.add(getActivity().getString(R.string.Mob_my_claim_kind));
@@ -700,7 +701,7 @@ public class AddClaimFragment extends Fragment {
         claimReasonsModel = new ArrayList<>();
         List<String> aList = new ArrayList<>();
         if (pos > 0 && posType > 0 && posKind > 0)
-            claimReasonsModel = ((ClaimKindsModel) ((ClaimTypesModel) ((ClaimCategoryModel) BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(posType - 1)).getType().get(posKind - 1)).getKind().get(pos - 1)).getReason();
+            claimReasonsModel = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(posType - 1).getType().get(posKind - 1).getKind().get(pos - 1).getReason();
         aList.add(getActivity().getString(R.string.Mob_my_claim_reason));
         if (claimReasonsModel != null) {
             int i = 0;

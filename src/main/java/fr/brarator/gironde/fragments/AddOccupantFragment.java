@@ -41,7 +41,6 @@ import com.bumptech.glide.Glide;
 import fr.brarator.gironde.R;
 import fr.brarator.gironde.events.ApplicationEvents;
 import fr.brarator.gironde.models.CivilityModel;
-import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.KinshipTies;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
@@ -175,7 +174,7 @@ public class AddOccupantFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
 
-        if ( Build.VERSION.SDK_INT >= 23 ){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             requestPermissions(new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -392,7 +391,7 @@ public class AddOccupantFragment extends Fragment {
                 // The contract sent is the one at the manager's current contract position in the
                 // tenant's contract list.
                 Map<String, String> params = new HashMap<>();
-                params.put("idContract", ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId());
+                params.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
                 params.put("idParentLink", idParentLink);
                 params.put("idCivility", idCivility);
                 params.put("lastName", ed_lastName.getText().toString());
@@ -410,8 +409,7 @@ public class AddOccupantFragment extends Fragment {
                 Map<String, File> files = new HashMap<>();
 
                 if (attachedFile != null) {
-                    File file = attachedFile;
-                    files.put(file.getName(), file);
+                    files.put(attachedFile.getName(), attachedFile);
                 }
 
                 /// ADD REQUEST TO THE QUEUE ///
