@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         appBar.setVisibility(View.GONE);
         // The stored server value, when present, replaces the default in Constants.COMPANY_URL for
         // the rest of the process; without a stored value the current default is kept.
-        Constants.COMPANY_URL = SharedPrefs.getString(MainActivity.this, "server_value_prefs", Constants.COMPANY_URL);
+        Constants.COMPANY_URL = SharedPrefs.getString(MainActivity.this, Constants.SERVER_VALUE_PREFS, Constants.COMPANY_URL);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

@@ -27,6 +27,7 @@ import fr.brarator.gironde.MainActivity;
 import fr.brarator.gironde.R;
 import fr.brarator.gironde.events.ApplicationEvents;
 import fr.brarator.gironde.fragments.DashboardFragment;
+import fr.brarator.gironde.utils.Constants;
 import fr.brarator.gironde.utils.JSONParser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -250,7 +251,7 @@ public class DashboardActivity extends AppCompatActivity {
 
 
     private void askPhoneCallPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, Constants.PHONE_CALL_PERMISSION);
     }
 
 

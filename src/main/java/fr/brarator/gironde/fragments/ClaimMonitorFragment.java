@@ -675,7 +675,7 @@ public class ClaimMonitorFragment extends Fragment {
                     paramsAttachements = new HashMap<String, String>();
                     paramsAttachements.put("idContract",BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
                     Log.e("idContractidContract",""+BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
-                    Log.e("getAttachement", Constants.COMPANY_URL+"/ws/soap/getFileData?nameFile="+names.get(position));
+                    Log.e("getAttachement", Constants.COMPANY_URL+Constants.GET_FILE_DATA+names.get(position));
                     if (requestQueue == null)
                         requestQueue = Volley.newRequestQueue(getContext());
                     BraratorManager manager = BraratorManager.getInstance();
@@ -685,7 +685,7 @@ public class ClaimMonitorFragment extends Fragment {
                     // the current contract id.
                     MultipartRequest multipartRequest = new MultipartRequest(
                             Constants.COMPANY_URL+
-                                    "/ws/soap/getFileData?nameFile="+names.get(position),
+                                    Constants.GET_FILE_DATA+names.get(position),
                             manager.getPhpSessId(),
                             manager.getServerId(),
                             NetworkTasks.SuccessResponseForDownloadingAttachements(String.valueOf(position),getActivity()),

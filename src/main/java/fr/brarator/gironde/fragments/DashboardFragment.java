@@ -43,6 +43,7 @@ import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.PoiModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.Constants;
 import fr.brarator.gironde.utils.Logr;
 import fr.brarator.gironde.utils.NetworkUtils;
 import fr.brarator.gironde.views.RoundImage.RoundedTransformationBuilder;
@@ -433,7 +434,7 @@ public class DashboardFragment extends Fragment {
             Toast.makeText(getContext(), getResources().getString(R.string.Mob_on_loading), Toast.LENGTH_SHORT).show();
         } else {
             // gestion permission
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The call permission is requested only when it is not granted and no rationale
                 // should be shown; the contacts screen opens in every case without waiting for the
                 // user's answer.
@@ -443,7 +444,7 @@ public class DashboardFragment extends Fragment {
                         getActivity(), android.Manifest.permission.CALL_PHONE)) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{android.Manifest.permission.CALL_PHONE},
-                            0
+                            Constants.PHONE_CALL_PERMISSION
                     );
                 }
             }
@@ -583,14 +584,14 @@ public class DashboardFragment extends Fragment {
      */
     public void initPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(
                     getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1
+                        Constants.WRITE_EXTERNAL_STORAGE_PERMISSION
                 );
             }
         }

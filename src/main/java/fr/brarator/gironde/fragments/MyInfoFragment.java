@@ -36,6 +36,7 @@ import fr.brarator.gironde.events.ApplicationEvents;
 import fr.brarator.gironde.models.TenantModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.Constants;
 import fr.brarator.gironde.utils.PicassoCircleTransform;
 import fr.brarator.gironde.utils.RecyclerItemClickListener;
 import fr.brarator.gironde.views.RoundImage.RoundedTransformationBuilder;
@@ -290,12 +291,12 @@ public class MyInfoFragment extends Fragment {
 
     public void initPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The request is made whenever the permission is missing, also after a denial; request
-            // code 2 is handled by the activity, not here.
+            // The request is made whenever the permission is missing, also after a denial; its
+            // result goes to the activity, not here.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
-                            2);
+                            Constants.CAMERA_PERMISSION);
                 }
             }
         }

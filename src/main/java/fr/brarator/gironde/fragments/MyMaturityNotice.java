@@ -242,7 +242,7 @@ public class MyMaturityNotice extends Fragment {
         paramsAv.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         BraratorManager braratorManager = BraratorManager.getInstance();
-        requestQueue.add(new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/getFileData?nameFile=" + BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles().get(fileId).getNom(),
+        requestQueue.add(new MultipartRequest(Constants.COMPANY_URL + Constants.GET_FILE_DATA + BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles().get(fileId).getNom(),
                 braratorManager.getPhpSessId(),
                 braratorManager.getServerId(),
                 NetworkTasks.SuccessResponseForDownloadingGetFiledata(String.valueOf(fileId), getActivity()),

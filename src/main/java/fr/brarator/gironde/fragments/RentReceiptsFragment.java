@@ -40,6 +40,7 @@ import fr.brarator.gironde.models.ContratModel;
 import fr.brarator.gironde.models.DocumentModel;
 import fr.brarator.gironde.network.NetworkTasks;
 import fr.brarator.gironde.utils.BraratorLocataireManager;
+import fr.brarator.gironde.utils.Constants;
 import fr.brarator.gironde.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class RentReceiptsFragment extends Fragment {
                     != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.WRITE_EXTERNAL_STORAGE_PERMISSION
                 );
 
             }

@@ -113,7 +113,7 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantElementsContracts/id/" +
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.TENANT_ELEMENTS_CONTRACTS +
                 manager.getIdentityId(), manager.getPhpSessId(), manager.getServerId(),
                 successResponse, errorResponse);
 
@@ -148,7 +148,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/listAll/object/socioprofessional_category"
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.SOCIOPROFESSIONAL_CATEGORY
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
 
@@ -181,7 +181,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/listAll/object/type_employment_contract"
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.TYPE_EMPLOYMENT_CONTRACT
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
 
@@ -233,7 +233,7 @@ public class NetworkTasks {
         };
 
 
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/AddClaim/",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.ADDCLAIM,
                 manager.getPhpSessId(), manager.getServerId(),
                 successListener, RequestHandler.errorListener(TAG), params, bitmaps, files);
 
@@ -282,7 +282,7 @@ public class NetworkTasks {
 
         // The multi-receipt download and the single-receipt download share the same endpoint and
         // listener. Only the headers differ.
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/DownloadReceipts",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.DOWNLOADRECEIPT,
                 manager.getPhpSessId(), manager.getServerId(),
                 SuccessResponseForDownloading(terms, ctx), RequestHandler.errorListener(TAG), params, null, null);
         return request;
@@ -293,7 +293,7 @@ public class NetworkTasks {
      */
     public static MultipartRequest downloadReceipt(String terms, Map<String, String> params, Context context) {
         BraratorManager manager = BraratorManager.getInstance();
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/DownloadReceipts",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.DOWNLOADRECEIPT,
                 manager.getPhpSessId(), manager.getServerId(),
                 SuccessResponseForDownloading(terms, context), RequestHandler.errorListener(TAG), params, null, null) {
 
@@ -338,7 +338,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/listAll/object/civility"
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.CIVILITY
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
 
@@ -375,7 +375,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/listAll/object/kinship_ties"
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.KINSHIP
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
 
@@ -408,7 +408,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantClaimsCategories/id/" +
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.CLAIM_CATEGORY +
                 BraratorManager.getInstance().getIdentityId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
@@ -468,7 +468,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantClaims/id/" +
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.CLAIM +
                 BraratorManager.getInstance().getIdentityId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
@@ -505,7 +505,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantClaimsHistoric/id/" +
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.HISTORY_CLAIM +
                 BraratorManager.getInstance().getIdentityId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
@@ -543,7 +543,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/GetNews"
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.NEWS
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
 
@@ -579,7 +579,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantDocuments/id/" + manager.getIdentityId()
+        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.MYDOCUMENTS + manager.getIdentityId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
 
@@ -644,7 +644,7 @@ public class NetworkTasks {
         Log.e("idContratidContrat2", "" + BraratorLocataireManager.getInstance().getTenant().getContrats().
                 get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
         SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL +
-                "/ws/soap/getCurrentPayment/idContract/" + BraratorLocataireManager.getInstance().getTenant().getContrats().
+                Constants.PAYMENT + BraratorLocataireManager.getInstance().getTenant().getContrats().
                 get(BraratorLocataireManager.getInstance().getContractPosition()).getId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
@@ -700,7 +700,7 @@ public class NetworkTasks {
 
 
         SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL +
-                "/ws/soap/getCurrentPayment/idContract/" + BraratorLocataireManager.getInstance().getTenant().getContrats().
+                Constants.PAYMENT + BraratorLocataireManager.getInstance().getTenant().getContrats().
                 get(BraratorLocataireManager.getInstance().getContractPosition()).getId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, RequestHandler.errorListener(TAG));
@@ -746,7 +746,7 @@ public class NetworkTasks {
 
         // This uses the same endpoint as getContractsLeases, but the response is parsed into
         // contract models.
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantContractsLeases/id/" +
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.TENANT_CONTRACTS_LEASES +
                 manager.getIdentityId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, errorResponse);
@@ -789,7 +789,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/get/object/tenantContractsLeases/id/" +
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.TENANT_CONTRACTS_LEASES +
                 manager.getIdentityId()
                 , manager.getPhpSessId(), manager.getServerId(),
                 successResponse, errorResponse);
@@ -858,7 +858,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/getContacts/idTenant/" +
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + Constants.CONTACT +
                 manager.getIdentityId() + "/idContract/" + BraratorLocataireManager.getInstance()
                 .getTenant()
                 .getContrats()
@@ -972,7 +972,7 @@ public class NetworkTasks {
 
         };
 
-        MultipartRequest requestAddOccupant = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/ManageOccupant",
+        MultipartRequest requestAddOccupant = new MultipartRequest(Constants.COMPANY_URL + Constants.ADD_OCCUPANT,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
                 successResponseAddOccupant, RequestHandler.errorListener(TAG), params, bitmaps, files);
         return requestAddOccupant;
@@ -1014,7 +1014,7 @@ public class NetworkTasks {
         };
 
 
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/ManageOccupant",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.ADD_OCCUPANT,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
                 successResponse, RequestHandler.errorListener(TAG), params, bitmaps, files);
         return request;
@@ -1046,7 +1046,7 @@ public class NetworkTasks {
                 EventBus.getDefault().post(new ApplicationEvents.updateUserPicTaskDone(msg));
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdatePictureProfile",
+        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + Constants.UPDATE_USER_PIC,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
                 successResponse, RequestHandler.errorListener(TAG)) {
             @Override
@@ -1107,7 +1107,7 @@ public class NetworkTasks {
         };
 
         SimpleRequest request = new SimpleRequest(Request.Method.GET,
-                Constants.COMPANY_URL + "/ws/soap/UpdateContactInformation" + "?phone=" + Uri.encode(phone) +
+                Constants.COMPANY_URL + Constants.UPDATE_USER_INFO + "?phone=" + Uri.encode(phone) +
                         "&mobilePhone=" + Uri.encode(mobile) + "&workPhone=" + Uri.encode(workPhone),
                 manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
         return request;
@@ -1504,7 +1504,7 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdateBillingAddress",
+        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + Constants.UPDATE_BILLING,
                 manager.getPhpSessId(), manager.getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -1551,7 +1551,7 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdateProfessionalSituation",
+        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + Constants.UPDATE_PROFESSIIONAL_SITUATION,
                 manager.getPhpSessId(), manager.getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -1597,7 +1597,7 @@ public class NetworkTasks {
 
         };
 
-        SimpleRequest requestRegisterUser = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/RegisterTenant",
+        SimpleRequest requestRegisterUser = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + Constants.REGISTER_USER,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(), successResponseRegisterUser, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -1635,7 +1635,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/RegisterValidationTenant",
+        SimpleRequest request = new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + Constants.REGISTER_USER_CODE,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -1680,7 +1680,7 @@ public class NetworkTasks {
 
         // The file map is passed as empty rather than null, so the multipart body has no file
         // parts.
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/QuitusClaim",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.QUITUS_CLAIM_USER,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
                 successResponse, RequestHandler.errorListener(TAG), params, null, new HashMap<String, File>());
 
@@ -1713,7 +1713,7 @@ public class NetworkTasks {
             }
         };
 
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/AddFollow",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.ADD_FOLLOW,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
                 successResponse, RequestHandler.errorListener(TAG), params, bitmaps, files);
 
@@ -2030,7 +2030,7 @@ public class NetworkTasks {
 
         // The GCU and DPS downloads both call getCGU with profile 4. Only the JSON key they read
         // differs: "CGU" or "DPS".
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/getCGU/profilId/4",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.GET_CGU,
                 manager.getPhpSessId(), manager.getServerId(),
                 SuccessResponseForDownloadingFileGCU(terms, ctx), RequestHandler.errorListener(TAG), params, null, null);
         return request;
@@ -2077,7 +2077,7 @@ public class NetworkTasks {
     public static MultipartRequest downloadFileDPS(String terms, Map<String, String> params, Context ctx) {
         BraratorManager manager = BraratorManager.getInstance();
 
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/getCGU/profilId/4",
+        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + Constants.GET_CGU,
                 manager.getPhpSessId(), manager.getServerId(),
                 SuccessResponseForDownloadingFileDPS(terms, ctx), RequestHandler.errorListener(TAG), params, null, null);
         return request;

@@ -168,7 +168,7 @@ public class Tools {
     public static boolean isEmailValid(String email) {
         // Because matches() is used, the whole string must match, so the \b anchors add nothing.
         // The domain part must end in a dot followed by two or more letters.
-        Pattern pattern = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
+        Pattern pattern = Pattern.compile(Constants.EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
@@ -177,7 +177,7 @@ public class Tools {
         // Requires at least 6 characters, including two consecutive digits and one lowercase
         // letter. The uppercase lookahead is optional, so it accepts strings with no uppercase
         // letter.
-        Pattern pattern = Pattern.compile("((?=.*\\d{2,})(?=.*[a-z])(?=.*[A-Z]?).{6,})");
+        Pattern pattern = Pattern.compile(Constants.PASS_PATTERN);
         Matcher matcher = pattern.matcher(pass);
         return matcher.matches();
     }
