@@ -46,19 +46,19 @@ public class ClaimMonitorAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        // The scale values set here are not passed on; every fragment gets 0.7f.
+        // The scale values set here are not passed on; every fragment gets SMALL_SCALE.
         if (position == ClaimMonitorFragment.FIRST_PAGE) {
-            scale = 1.0f;
-            scale = 0.7f;
+            scale = ClaimMonitorFragment.BIG_SCALE;
+            scale = ClaimMonitorFragment.SMALL_SCALE;
         } else {
-            scale = 0.7f;
+            scale = ClaimMonitorFragment.SMALL_SCALE;
             scale = 0.5f;
         }
 
         // Since getCount returns PAGES, positions are already in range and the modulo leaves them
         // unchanged.
         position = position % ClaimMonitorFragment.PAGES;
-        return ClaimMonitorFragments.newInstance(context, position, 0.7f, isHistory);
+        return ClaimMonitorFragments.newInstance(context, position, ClaimMonitorFragment.SMALL_SCALE, isHistory);
     }
 
     @Override

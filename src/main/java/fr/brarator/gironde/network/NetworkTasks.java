@@ -2151,12 +2151,12 @@ public class NetworkTasks {
                         // "jpeg" and "scan.png" gives ".png". A name shorter than four characters
                         // throws StringIndexOutOfBoundsException, which the JSONException handler
                         // does not catch.
-                        String last3NamePdfImg = namePdfImg.substring(namePdfImg.length() - 4);
-                        Log.i("last3NamePdfImg", "" + last3NamePdfImg);
+                        String last4NamePdfImg = namePdfImg.substring(namePdfImg.length() - 4);
+                        Log.i("last4NamePdfImg", "" + last4NamePdfImg);
                         // Both image extensions are saved under a ".jpg" name. Names ending in
                         // neither an image suffix nor ".pdf" are dropped silently, and no event is
                         // posted for them.
-                        if (last3NamePdfImg.equals("jpeg") || last3NamePdfImg.equals("png") || last3NamePdfImg.equals(".png") || last3NamePdfImg.equals(".jpg")) {
+                        if (last4NamePdfImg.equals("jpeg") || last4NamePdfImg.equals("png") || last4NamePdfImg.equals(".png") || last4NamePdfImg.equals(".jpg")) {
                             // This writes to the shared static fileName field, not a local
                             // variable. Two attachment downloads running at once write to the same
                             // field.
@@ -2164,7 +2164,7 @@ public class NetworkTasks {
                             Log.i("last3NameImg", "" + fileName);
                             FileHelper.base64DecodeImage(ctx, fileName, succesObjAttachements.getString("data"));
                             EventBus.getDefault().post(new ApplicationEvents.DownloadTaskDone("Success"));
-                        } else if (last3NamePdfImg.equals(".pdf")) {
+                        } else if (last4NamePdfImg.equals(".pdf")) {
                             fileName = "Attachements" + terms + ".pdf";
                             Log.i("last3NamePdf", "" + fileName);
                             FileHelper.base64DecodePdf(ctx, fileName, succesObjAttachements.getString("data"));
